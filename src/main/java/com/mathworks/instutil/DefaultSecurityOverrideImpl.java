@@ -1,0 +1,25 @@
+package com.mathworks.instutil;
+
+/**
+ * Every operation reports success without doing anything, so callers proceed as if elevated rights
+ * had been granted.
+ */
+public class DefaultSecurityOverrideImpl implements SecurityOverride {
+    @Override
+    public boolean adminPrompt() {
+        // No op
+        return true;
+    }
+
+    @Override
+    public boolean cpFileAsRoot(String s, String s1) {
+        // No op
+        return true;
+    }
+
+    @Override
+    public boolean mkdirAsRoot(String s, String s1) {
+        // No op
+        return true;
+    }
+}

@@ -1,0 +1,83 @@
+package com.mathworks.instutil.services;
+
+import com.mathworks.internal.mwaws.client.v5.MWAActivateResponse;
+import com.mathworks.mlwebservices.ActivationService;
+
+import java.rmi.RemoteException;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
+// base for the activation threads; keeps the license string returned on success
+abstract class ActivateServiceThread extends AwsActivationServiceThread<String>
+{
+    private String fLicenseString;
+    private Lock lock;
+    
+    ActivateServiceThread(ServiceThreadView view, ActivationService vservice, String titleKey, String msgKey)
+    {
+        super(view, vservice, titleKey, msgKey);
+        this.lock = new ReentrantLock();
+    }
+
+    protected abstract MWAActivateResponse activate() throws RemoteException;
+
+    public void run()
+    {
+        try
+        {
+            MWAActivateResponse response = activate();
+            setStatus(processResponse(response));
+
+            if (getStatus() == ServiceThreadState.SUCCESS)
+            {
+                lock.lock();
+                try
+                {
+                    fLicenseString = response.getLicenseFileString();
+                }
+                finally
+                {
+                    lock.unlock();
+                }
+            }
+        }
+        catch (Throwable e)
+        {
+            handleThrowable(e);
+        }
+        finally
+        {
+            // Unlike the other threads, this tests the interrupt flag rather than isCancelled, so
+            // a cancel that did not interrupt still leads to finish being called a second time.
+            if (Thread.currentThread().isInterrupted())
+            {
+                lock.lock();
+                try
+                {
+                    fLicenseString = null;
+                }
+                finally
+                {
+                    lock.unlock();
+                }
+            }
+            else
+            {
+                finish();
+            }
+        }
+    }
+
+    public String getResult()
+    {
+        lock.lock();
+        try
+        {
+            return fLicenseString;
+        }
+        finally
+        {
+            lock.unlock();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.mathworks.instutil.services;
+
+/**
+ * Runs the view's ProxyTester on this thread and reports its outcome as the status; there is no
+ * result value.
+ */
+class ProxyTestThread extends AbstractServiceThread<Object>
+    {
+        private ProxyTester thread;
+
+        ProxyTestThread(ServiceThreadView view)
+        {
+            super(view, "dialog.title", "dialog.proxy", false);
+            thread = view.getProxyTester();
+        }
+
+        @Override
+        public void run()
+        {
+            // Calls run directly, so the test blocks this thread; no new thread is started.
+            thread.run();
+            if (thread.isSuccess()) {
+                setStatus(ServiceThreadState.SUCCESS);
+            }
+            else {
+                setStatus(ServiceThreadState.FAIL);
+            }
+            // Always finishes, since this thread has no cancellation handling.
+            finish();
+        }
+    }

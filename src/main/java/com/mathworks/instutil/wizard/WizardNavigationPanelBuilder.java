@@ -1,0 +1,18 @@
+package com.mathworks.instutil.wizard;
+
+import javax.swing.AbstractButton;
+import javax.swing.JPanel;
+
+/**
+ * Self-typed builder, so chained calls return the concrete builder type.
+ */
+public interface WizardNavigationPanelBuilder<T extends WizardNavigationPanelBuilder<T>> {
+    T addLeftAnchoredButtons(AbstractButton... abstractButtons);
+
+    T addRightAnchoredButtons(AbstractButton... abstractButtons);
+
+    /**
+     * showSeparator controls whether a separator line is drawn with the buttons.
+     */
+    JPanel buildNavigationPanel(boolean showSeparator);
+}

@@ -1,0 +1,8 @@
+package com.mathworks.mlwebservices;
+
+/**
+ * Creates new, uninitialized Account instances.
+ */
+public interface AccountFactory {
+    public Account createAccount();
+}

@@ -1,0 +1,341 @@
+package com.mathworks.mlwebservices.segv.V1.ws.gen;
+
+import java.util.ArrayList;
+import java.util.Vector;
+
+import javax.xml.namespace.QName;
+import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.XMLStreamReader;
+import javax.xml.stream.XMLStreamWriter;
+
+import org.apache.axiom.om.OMElement;
+import org.apache.axiom.om.OMFactory;
+import org.apache.axiom.om.impl.llom.OMSourcedElementImpl;
+import org.apache.axis2.databinding.ADBBean;
+import org.apache.axis2.databinding.ADBDataSource;
+import org.apache.axis2.databinding.ADBException;
+import org.apache.axis2.databinding.utils.BeanUtil;
+import org.apache.axis2.databinding.utils.ConverterUtil;
+import org.apache.axis2.databinding.utils.reader.ADBXMLStreamReaderImpl;
+import org.apache.axis2.databinding.utils.writer.MTOMAwareXMLStreamWriter;
+
+/**
+ * Data-binding bean for the sendResponse element, which holds exactly one response child of type
+ * SendReturn. Both serialize and getPullParser refuse to run while that child is null.
+ */
+public class SendResponse implements ADBBean {
+    public static final QName MY_QNAME;
+    protected SendReturn localResponse;
+
+    /**
+     * Namespaces other than the service namespace get a fresh prefix from BeanUtil on every call,
+     * so two calls for the same foreign namespace can yield different prefixes.
+     */
+    private static java.lang.String generatePrefix(java.lang.String namespace) {
+        if (namespace.equals("http://segv.mathworks.com")) {
+            return "ns1";
+        }
+        return BeanUtil.getUniquePrefix();
+    }
+
+    public SendReturn getResponse() {
+        return this.localResponse;
+    }
+
+    public void setResponse(SendReturn sendReturn) {
+        this.localResponse = sendReturn;
+    }
+
+    /**
+     * A reader that rejects the property with IllegalArgumentException is treated as not MTOM
+     * aware, the same as one that returns null or any value other than Boolean.TRUE.
+     */
+    public static boolean isReaderMTOMAware(XMLStreamReader xMLStreamReader) {
+        boolean defaultValue = false;
+        boolean aware;
+        try {
+            aware = Boolean.TRUE.equals(xMLStreamReader.getProperty("IsDatahandlersAwareParsing"));
+        } catch (IllegalArgumentException e) {
+            aware = defaultValue;
+        }
+        return aware;
+    }
+
+    /**
+     * The returned element always carries MY_QNAME; the qName argument is ignored, both for the
+     * element and for the deferred serialize call.
+     */
+    public OMElement getOMElement(QName qName, OMFactory oMFactory) throws ADBException {
+        final SendResponse sendResponse = this;
+        final OMFactory oMFactory2 = oMFactory;
+        // Serialization is deferred: the data source writes this bean only when the element is
+        // expanded or written, so changes to localResponse made before then show up in the output.
+        return new OMSourcedElementImpl(MY_QNAME, oMFactory, new ADBDataSource(this, MY_QNAME) {
+            public void serialize(MTOMAwareXMLStreamWriter mTOMAwareXMLStreamWriter) throws XMLStreamException {
+                sendResponse.serialize(SendResponse.MY_QNAME, oMFactory2, mTOMAwareXMLStreamWriter);
+            }
+        });
+    }
+
+    public void serialize(QName qName, OMFactory oMFactory, MTOMAwareXMLStreamWriter mTOMAwareXMLStreamWriter) throws XMLStreamException, ADBException {
+        serialize(qName, oMFactory, mTOMAwareXMLStreamWriter, false);
+    }
+
+    /**
+     * Writes the start tag, an optional xsi:type, the response child and the end tag, in that
+     * order. The attribute has to follow writeStartElement, because StAX attributes attach to the
+     * element that is currently open.
+     */
+    public void serialize(QName qName, OMFactory oMFactory, MTOMAwareXMLStreamWriter mTOMAwareXMLStreamWriter, boolean serializeType) throws XMLStreamException, ADBException {
+        java.lang.String namespace = null;
+        java.lang.String typePrefix = null;
+        java.lang.String prefix = qName.getPrefix();
+        java.lang.String namespaceURI = qName.getNamespaceURI();
+        // A null or blank namespace produces an unqualified element. A namespace already bound in
+        // the writer reuses its prefix. Otherwise the prefix is declared here, on this element.
+        if (namespaceURI == null || namespaceURI.trim().length() <= 0) {
+            mTOMAwareXMLStreamWriter.writeStartElement(qName.getLocalPart());
+        } else if (mTOMAwareXMLStreamWriter.getPrefix(namespaceURI) != null) {
+            mTOMAwareXMLStreamWriter.writeStartElement(namespaceURI, qName.getLocalPart());
+        } else {
+            if (prefix == null) {
+                prefix = generatePrefix(namespaceURI);
+            }
+            mTOMAwareXMLStreamWriter.writeStartElement(prefix, qName.getLocalPart(), namespaceURI);
+            // writeNamespace emits the xmlns attribute and setPrefix records the binding, so
+            // nested writes can find the prefix through getPrefix.
+            mTOMAwareXMLStreamWriter.writeNamespace(prefix, namespaceURI);
+            mTOMAwareXMLStreamWriter.setPrefix(prefix, namespaceURI);
+        }
+        if (serializeType) {
+            typePrefix = registerPrefix(mTOMAwareXMLStreamWriter, "http://segv.mathworks.com");
+            // An empty prefix means the type namespace is the default namespace, so the type name
+            // is written unqualified, as sendResponse rather than prefix:sendResponse.
+            if (typePrefix == null || typePrefix.trim().length() <= 0) {
+                writeAttribute("xsi", "http://www.w3.org/2001/XMLSchema-instance", "type", "sendResponse", mTOMAwareXMLStreamWriter);
+            } else {
+                writeAttribute("xsi", "http://www.w3.org/2001/XMLSchema-instance", "type", typePrefix + ":sendResponse", mTOMAwareXMLStreamWriter);
+            }
+        }
+        // The null check comes after the start tag has been written, so the failure leaves a
+        // half-open element on the writer.
+        if (this.localResponse == null) {
+            throw new ADBException("response cannot be null!!");
+        }
+        // The child element is always in no namespace, matching the QName("", "response") that the
+        // parser expects.
+        this.localResponse.serialize(new QName("", "response"), oMFactory, mTOMAwareXMLStreamWriter);
+        mTOMAwareXMLStreamWriter.writeEndElement();
+    }
+
+    /**
+     * The caller's prefix is declared only when the namespace is not yet bound. If it is already
+     * bound, the existing prefix is used and the prefix argument is ignored.
+     */
+    private void writeAttribute(java.lang.String prefix, java.lang.String namespace, java.lang.String attName, java.lang.String attValue, XMLStreamWriter xMLStreamWriter) throws XMLStreamException {
+        if (xMLStreamWriter.getPrefix(namespace) == null) {
+            xMLStreamWriter.writeNamespace(prefix, namespace);
+            xMLStreamWriter.setPrefix(prefix, namespace);
+        }
+        xMLStreamWriter.writeAttribute(namespace, attName, attValue);
+    }
+
+    private void writeAttribute(java.lang.String namespace, java.lang.String attName, java.lang.String attValue, XMLStreamWriter xMLStreamWriter) throws XMLStreamException {
+        if (namespace.equals("")) {
+            xMLStreamWriter.writeAttribute(attName, attValue);
+            return;
+        }
+        registerPrefix(xMLStreamWriter, namespace);
+        xMLStreamWriter.writeAttribute(namespace, attName, attValue);
+    }
+
+    /**
+     * The value is written as prefix:localPart, or as the bare local part when the namespace maps
+     * to the empty default prefix.
+     */
+    private void writeQNameAttribute(java.lang.String namespace, java.lang.String attName, QName qName, XMLStreamWriter xMLStreamWriter) throws XMLStreamException {
+        java.lang.String attributeValue;
+        java.lang.String namespaceURI = qName.getNamespaceURI();
+        java.lang.String prefix = xMLStreamWriter.getPrefix(namespaceURI);
+        if (prefix == null) {
+            prefix = registerPrefix(xMLStreamWriter, namespaceURI);
+        }
+        if (prefix.trim().length() > 0) {
+            StringBuffer buffer = new StringBuffer();
+            buffer.append(prefix);
+            buffer.append(":");
+            buffer.append(qName.getLocalPart());
+            attributeValue = buffer.toString();
+        } else {
+            attributeValue = qName.getLocalPart();
+        }
+        if (namespace.equals("")) {
+            xMLStreamWriter.writeAttribute(attName, attributeValue);
+            return;
+        }
+        registerPrefix(xMLStreamWriter, namespace);
+        xMLStreamWriter.writeAttribute(namespace, attName, attributeValue);
+    }
+
+    private void writeQName(QName qName, XMLStreamWriter xMLStreamWriter) throws XMLStreamException {
+        java.lang.String namespaceURI = qName.getNamespaceURI();
+        if (namespaceURI != null) {
+            java.lang.String prefix = xMLStreamWriter.getPrefix(namespaceURI);
+            if (prefix == null) {
+                prefix = generatePrefix(namespaceURI);
+                xMLStreamWriter.writeNamespace(prefix, namespaceURI);
+                xMLStreamWriter.setPrefix(prefix, namespaceURI);
+            }
+            if (prefix.trim().length() > 0) {
+                xMLStreamWriter.writeCharacters(prefix + ":" + ConverterUtil.convertToString(qName));
+            } else {
+                xMLStreamWriter.writeCharacters(ConverterUtil.convertToString(qName));
+            }
+            return;
+        }
+        xMLStreamWriter.writeCharacters(ConverterUtil.convertToString(qName));
+    }
+
+    /**
+     * QNames are joined with single spaces into one text node. A null array writes nothing, and an
+     * empty array writes an empty text node.
+     */
+    private void writeQNames(QName[] qNameArr, XMLStreamWriter xMLStreamWriter) throws XMLStreamException {
+        if (qNameArr != null) {
+            StringBuffer stringBuffer = new StringBuffer();
+            java.lang.String namespace = null;
+            java.lang.String namespaceURI = null;
+            for (int i = 0; i < qNameArr.length; i++) {
+                if (i > 0) {
+                    stringBuffer.append(" ");
+                }
+                namespaceURI = qNameArr[i].getNamespaceURI();
+                if (namespaceURI != null) {
+                    java.lang.String prefix = xMLStreamWriter.getPrefix(namespaceURI);
+                    // Unlike writeQName, an empty bound prefix is also replaced here, so every
+                    // name that has a namespace comes out prefixed.
+                    if (prefix == null || prefix.length() == 0) {
+                        prefix = generatePrefix(namespaceURI);
+                        xMLStreamWriter.writeNamespace(prefix, namespaceURI);
+                        xMLStreamWriter.setPrefix(prefix, namespaceURI);
+                    }
+                    if (prefix.trim().length() > 0) {
+                        stringBuffer.append(prefix).append(":").append(ConverterUtil.convertToString(qNameArr[i]));
+                    } else {
+                        stringBuffer.append(ConverterUtil.convertToString(qNameArr[i]));
+                    }
+                } else {
+                    stringBuffer.append(ConverterUtil.convertToString(qNameArr[i]));
+                }
+            }
+            xMLStreamWriter.writeCharacters(stringBuffer.toString());
+        }
+    }
+
+    /**
+     * Returns the existing prefix when the namespace is already bound. Otherwise it keeps drawing
+     * new prefixes until it finds one not bound to some other namespace in the current context, so
+     * the new declaration does not shadow an outer one.
+     */
+    private java.lang.String registerPrefix(XMLStreamWriter xMLStreamWriter, java.lang.String namespace) throws XMLStreamException {
+        java.lang.String prefix = xMLStreamWriter.getPrefix(namespace);
+        if (prefix == null) {
+            prefix = generatePrefix(namespace);
+            while (xMLStreamWriter.getNamespaceContext().getNamespaceURI(prefix) != null) {
+                prefix = BeanUtil.getUniquePrefix();
+            }
+            xMLStreamWriter.writeNamespace(prefix, namespace);
+            xMLStreamWriter.setPrefix(prefix, namespace);
+        }
+        return prefix;
+    }
+
+    /**
+     * Exposes the bean as a pull stream of name/value pairs, where the name QName("", "response")
+     * is followed by the bean. Attributes are always empty.
+     */
+    public XMLStreamReader getPullParser(QName qName) throws ADBException {
+        ArrayList arrayList = new ArrayList();
+        java.util.ArrayList arrayList2 = new java.util.ArrayList();
+        arrayList.add(new QName("", "response"));
+        if (this.localResponse == null) {
+            throw new ADBException("response cannot be null!!");
+        }
+        arrayList.add(this.localResponse);
+        return new ADBXMLStreamReaderImpl(qName, arrayList.toArray(), arrayList2.toArray());
+    }
+
+    static {
+        QName qName = new QName("http://segv.mathworks.com", "sendResponse", "ns1");
+        MY_QNAME = qName;
+    }
+
+    /**
+     * Parses a sendResponse element. The reader has to be at or before its start tag, and it is
+     * left on the wrapper's end tag.
+     */
+    public static class Factory {
+        public static SendResponse parse(XMLStreamReader xMLStreamReader) throws Exception {
+            java.lang.String defaultPrefix = "";
+            SendResponse sendResponse = new SendResponse();
+            QName name = null;
+            java.lang.String text = null;
+            try {
+                while (!xMLStreamReader.isStartElement() && !xMLStreamReader.isEndElement()) {
+                    xMLStreamReader.next();
+                }
+                // An xsi:type naming a different type hands parsing to ExtensionMapper, which
+                // resolves the type's prefix through the reader's namespace context. A value with
+                // no colon uses the default namespace.
+                if (xMLStreamReader.getAttributeValue("http://www.w3.org/2001/XMLSchema-instance", "type") != null) {
+                    java.lang.String attributeValue = xMLStreamReader.getAttributeValue("http://www.w3.org/2001/XMLSchema-instance", "type");
+                    if (attributeValue != null) {
+                        java.lang.String prefix;
+                        java.lang.String typePrefix = null;
+                        if (attributeValue.indexOf(":") > -1) {
+                            typePrefix = attributeValue.substring(0, attributeValue.indexOf(":"));
+                        }
+                        if (typePrefix == null) {
+                            prefix = defaultPrefix;
+                        } else {
+                            prefix = typePrefix;
+                        }
+                        // With no colon, indexOf returns -1, so substring(0) yields the whole
+                        // value. For example, "ns1:sendResponse" gives sendResponse, and
+                        // "sendResponse" gives itself.
+                        java.lang.String type = attributeValue.substring(attributeValue.indexOf(":") + 1);
+                        if (!"sendResponse".equals(type)) {
+                            return (SendResponse) ExtensionMapper.getTypeObject(xMLStreamReader.getNamespaceContext().getNamespaceURI(prefix), type, xMLStreamReader);
+                        }
+                    }
+                }
+                Vector vector = new Vector();
+                // Skips past the wrapper's own start tag before looking for children.
+                xMLStreamReader.next();
+                while (true) {
+                    if (!xMLStreamReader.isStartElement() && !xMLStreamReader.isEndElement()) {
+                        xMLStreamReader.next();
+                    } else {
+                        if (xMLStreamReader.isStartElement() && new QName("", "response").equals(xMLStreamReader.getName())) {
+                            sendResponse.setResponse(SendReturn.Factory.parse(xMLStreamReader));
+                            xMLStreamReader.next();
+                            while (!xMLStreamReader.isStartElement() && !xMLStreamReader.isEndElement()) {
+                                xMLStreamReader.next();
+                            }
+                            // Exactly one response child is allowed. A second start tag after it
+                            // is rejected, and so is an end tag or any other element in its place,
+                            // so an empty wrapper also fails.
+                            if (!xMLStreamReader.isStartElement()) {
+                                return sendResponse;
+                            }
+                            throw new ADBException("Unexpected subelement " + xMLStreamReader.getLocalName());
+                        }
+                        throw new ADBException("Unexpected subelement " + xMLStreamReader.getLocalName());
+                    }
+                }
+            } catch (XMLStreamException e) {
+                throw new Exception(e);
+            }
+        }
+    }
+}
