@@ -25,11 +25,11 @@ class ActivateAnonymousThread extends ActivateServiceThread
     {
         ActivationService vservice = getActivationService();
         // No activation keys are sent; only the running machine's architecture is sent.
-        String[] activationKeys = null;
+        String activationKey = null;
         String[] machineArchitectures = { MachineInfo.getArch() };
         String clientString = getClientString();
         
-        return vservice.activateAnonymous(machineAttributes, account, activationKeys, machineArchitectures, 
+        return vservice.activateAnonymous(machineAttributes, account, activationKey, machineArchitectures, 
                 clientString);
     }
 }

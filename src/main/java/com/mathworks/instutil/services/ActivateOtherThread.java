@@ -29,12 +29,12 @@ class ActivateOtherThread extends ActivateServiceThread
     {
         ActivationService vservice = getActivationService();
         
-        String[] activationKeys = null;
+        String activationKey = null;
         String[] machineArchitectures = { MachineInfo.getArch() };
         String clientString = getClientString();
         
         // activateByAccount makes the request on behalf of activateForAccount.
         return vservice.activateOther(machineAttributes, activateByAccount, activateForAccount,
-                                      activationKeys, machineArchitectures, clientString);
+                                      activationKey, machineArchitectures, clientString);
     }
 }

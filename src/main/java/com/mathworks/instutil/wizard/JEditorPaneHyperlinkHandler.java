@@ -32,7 +32,6 @@ import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.HTMLEditorKit;
 
-import sun.awt.CausedFocusEvent;
 
 /*
  * The process of traversing links in this class is broken into two phases.
@@ -123,13 +122,10 @@ public final class JEditorPaneHyperlinkHandler implements HyperlinkHandler {
 
                 // Only focus gained by forward or backward traversal jumps to a link. Clicks and
                 // programmatic focus leave the caret where it is.
-                if (e instanceof CausedFocusEvent) {
-                    CausedFocusEvent causedFocusEvent = (CausedFocusEvent) e;
-                    if (causedFocusEvent.getCause().equals(CausedFocusEvent.Cause.TRAVERSAL_FORWARD)) {
-                        navigateToFirstLink(forwardKeyStroke, null, editorPane);
-                    } else if (causedFocusEvent.getCause().equals(CausedFocusEvent.Cause.TRAVERSAL_BACKWARD)) {
-                        navigateToLastLink(backwardKeyStroke, null, editorPane);
-                    }
+                if (e.getCause().equals(FocusEvent.Cause.TRAVERSAL_FORWARD)) {
+                    navigateToFirstLink(forwardKeyStroke, null, editorPane);
+                } else if (e.getCause().equals(FocusEvent.Cause.TRAVERSAL_BACKWARD)) {
+                    navigateToLastLink(backwardKeyStroke, null, editorPane);
                 }
             }
 

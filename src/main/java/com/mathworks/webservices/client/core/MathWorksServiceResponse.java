@@ -2,6 +2,8 @@ package com.mathworks.webservices.client.core;
 
 import com.mathworks.webservices.client.core.http.HttpHeader;
 
+import javax.xml.bind.annotation.XmlTransient;
+
 /**
  * Base class for service responses. All service responses derive from this
  * class. All service responses have an underlying http headers.
@@ -23,6 +25,7 @@ public abstract class MathWorksServiceResponse {
 		this.headers = headers;
 	}
 
+	@XmlTransient
 	public HttpHeader getHeaders() {
 		return headers;
 	}
@@ -38,6 +41,7 @@ public abstract class MathWorksServiceResponse {
 	/**
 	 * Returns the request id for this response.
 	 */
+	@XmlTransient
 	public String getRequestId() {
 		return headers.getRequestId();
 	}
@@ -52,6 +56,7 @@ public abstract class MathWorksServiceResponse {
 	/**
 	 * Returns the signature for this response.
 	 */
+	@XmlTransient
 	public String getSignature() {
 		return headers.getSignature();
 	}

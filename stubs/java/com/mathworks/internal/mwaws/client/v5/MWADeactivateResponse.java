@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the client of the remote activation service (com.mathworks.internal.mwaws.client.v5),
+ * a licence server that can't be had here: only the members this library calls. The stand-in
+ * service refuses every licensing request.
+ */
+package com.mathworks.internal.mwaws.client.v5;
+
+/**
+ * Answer to a deactivation: the deactivation status.
+ */
+public class MWADeactivateResponse extends MWAResponse {
+
+    private int status;
+
+    public int getStatus() {
+        return status;
+    }
+}
