@@ -483,9 +483,9 @@ public class FileIO implements IO {
             logStream = new FileOutputStream(logFile, true);
             logChannel = logStream.getChannel();
 
-            // The count passed is the character length, which is smaller than the byte count when
+            // The count passed is the byte length, which is larger than the character count when
             // a message has multibyte characters.
-            logChannel.transferFrom(readChannel, logFile.length(), message.length());
+            logChannel.transferFrom(readChannel, logFile.length(), message.getBytes().length);
 
         } catch (IOException io) {
             return;

@@ -169,8 +169,8 @@ public class ProcessExecutorImpl implements ProcessExecutor {
     public int runtimeExecWithTimeout(List<String> paths, String[] command, long timeout, ExecutorService executorService) 
         throws TimeoutException, IOException, ExecutionException, InterruptedException {
         final ProcessBuilder pb = new ProcessBuilder(command);
-        // Every entry, including the last, ends with ';'. For example, ["C:\a","C:\b"] gives
-        // "C:\a;C:\b;", which is placed in front of the existing value.
+        // Every entry, including the last, ends with the platform's path separator. For example,
+        // ["C:\a","C:\b"] gives "C:\a;C:\b;" on Windows, placed in front of the existing value.
         prependDirsToPath(convertPathListToString(paths), pb.environment());
         final Process p = pb.start();
         
@@ -181,7 +181,7 @@ public class ProcessExecutorImpl implements ProcessExecutor {
         final StringBuilder sb = new StringBuilder("");
         for (String path:paths){
             sb.append(path);
-            sb.append(";");
+            sb.append(File.pathSeparator);
         }
         return sb.toString();
     }

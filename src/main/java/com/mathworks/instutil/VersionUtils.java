@@ -42,14 +42,14 @@ final public class VersionUtils {
         // The string is split on "alpha" if it has one, otherwise on "beta". A string with neither
         // comes back whole as element 0. For example, "2.1beta3" gives ["2.1", "3"].
         if ( version1hasAlpha > -1 ) {
-            version1Fields = version1.split("alpha");
+            version1Fields = version1.split("alpha", -1);
         } else {
-            version1Fields = version1.split("beta");
+            version1Fields = version1.split("beta", -1);
         }
         if (version2hasAlpha > -1) {
-            version2Fields = version2.split("alpha");
+            version2Fields = version2.split("alpha", -1);
         } else {
-            version2Fields = version2.split("beta");
+            version2Fields = version2.split("beta", -1);
         }
 
 
