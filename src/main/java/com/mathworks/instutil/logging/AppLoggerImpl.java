@@ -1,6 +1,7 @@
 package com.mathworks.instutil.logging;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.Date;
 import java.util.Locale;
 import java.util.logging.ConsoleHandler;
@@ -79,11 +80,12 @@ public class AppLoggerImpl implements AppLogger
     */
    private static class StdOutConsoleHandler extends ConsoleHandler
    {
-      StdOutConsoleHandler( ) 
+      // ConsoleHandler's constructor passes System.err here; System.out is set in its place, so no
+      // earlier stream is replaced and System.err is never closed.
+      @Override
+      protected synchronized void setOutputStream( OutputStream out )
       {
-         // setOutputStream flushes and closes the previous stream, which for ConsoleHandler is
-         // System.err.
-         this.setOutputStream( System.out );
+         super.setOutputStream( System.out );
       }
    }
    

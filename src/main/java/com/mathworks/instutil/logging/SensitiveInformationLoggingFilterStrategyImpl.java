@@ -28,6 +28,6 @@ public class SensitiveInformationLoggingFilterStrategyImpl implements LoggingFil
         // The first pattern matches only the whole message "token" or "-token"; the second matches
         // any message containing "password".
         return new String[] {"-?token",
-                             ".*password.*"};
+                             "(?s).*password.*"};
     }
 }
