@@ -95,8 +95,7 @@ public abstract class MathWorksWebServiceClient implements WebServiceClient {
             /* Invoke the HTTP client to execute the request */
             HttpResponse resp = httpClient.invoke(request.getRequest());
             int respCode = resp.getStatusCode();
-            // A 301 without the header is not retried. respCode keeps the value 301 even after the
-            // retry, so the retried response is then parsed as a success.
+            // A 301 without the header is not retried; it then fails as any other code over 299.
             if (SERVICE_MOVED_PERMANENTLY == respCode) {
                 final Header endpointHeader = request.getRequest()
                         .getResponseHeader(HttpConstant.NEW_ENDPOINT);
@@ -114,6 +113,7 @@ public abstract class MathWorksWebServiceClient implements WebServiceClient {
                     // Passing true rebuilds the method with the new endpoint; the cached method
                     // still targets the old URL.
                     resp = httpClient.invoke(request.getRequest(true));
+                    respCode = resp.getStatusCode();
                 }
             }
 
@@ -167,7 +167,7 @@ public abstract class MathWorksWebServiceClient implements WebServiceClient {
                 ex.setErrorCode(message.getCode());
                 ex.setRequestId(error.getRequestId());
                 throw ex;
-            } else if (SERVICE_MOVED_PERMANENTLY != respCode && respCode > 299) {
+            } else if (respCode > 299) {
 
                 ErrorResponse error;
                 try {
@@ -245,13 +245,12 @@ public abstract class MathWorksWebServiceClient implements WebServiceClient {
 		req.addHeader("x-mw-clientstring", req.getClientString());
 
 		String locale = req.getLocale();
-		// HttpRequest.getLocale never returns empty, so this branch never runs through that class.
 		if (locale == null || "".equals(locale)) {
 			req.setLocale(this.locale);
 		}
 		locale = req.getHeaders().get("Accept-Language");
 		if (locale == null || "".equals(locale)) {
-			req.addHeader("Accept-Language", this.locale);
+			req.addHeader("Accept-Language", req.getLocale());
 		}
 
 	}

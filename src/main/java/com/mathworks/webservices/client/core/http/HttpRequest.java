@@ -88,10 +88,6 @@ public class HttpRequest{
     }
 
     public String getLocale() {
-        // Falls back to "en_US", so this never returns null or empty.
-        if (locale == null || "".equals(locale)) {
-            locale = "en_US";
-        }
         return locale;
     }
 

@@ -55,9 +55,10 @@ public class MathWorksHttpClient {
 	 */
 	public void clearProxySettings() {
 
-        // Removes both the credential provider and the proxy host. Credentials stored in the HTTP
-        // state are not cleared here.
+        // Removes the credential provider, the proxy credentials stored in the HTTP state and the
+        // proxy host.
         httpClient.getParams().setParameter("http.authentication.credential-provider", null);
+        httpClient.getState().clearProxyCredentials();
 		 httpClient.setHostConfiguration(new HostConfiguration());
 	}
 

@@ -19,7 +19,8 @@ public class RawByteResponseHandler implements ResponseHandler {
 		RawByteResponse resp = new RawByteResponse();
 
 		try {
-			resp.setResponseBody(IOUtils.toByteArray(response));
+			// A response without a body (HEAD, 204) comes as a null stream.
+			resp.setResponseBody(response == null ? new byte[0] : IOUtils.toByteArray(response));
 			// Unchecked cast, so the caller's T must be RawByteResponse or assignment fails at
 			// runtime.
 			return ((T) resp);
