@@ -31,11 +31,17 @@ public class ProxyServerCredentialsProviderAdapter implements CredentialsProvide
 		} catch (CredentialsUnavailableException e) {
 			throw new CredentialsNotAvailableException(e.getMessage(), e);
 		}
+		return createCredentials(authScheme, authentication, host);
+	}
+
+	/**
+	 * A null authentication gives null. NTLM needs the domain and workstation host separately, so
+	 * the user name is split; other schemes get the name as typed.
+	 */
+	public static Credentials createCredentials(final AuthScheme authScheme, final PasswordAuthentication authentication, final String host) {
 		if (authentication == null) {
 			return null;
 		}
-		// NTLM needs the domain and workstation host separately, so the user name is split. Other
-		// schemes get the name as typed.
 		if (authScheme instanceof NTLMScheme) {
 			return createNTCredentials(authentication, host);
 		}
