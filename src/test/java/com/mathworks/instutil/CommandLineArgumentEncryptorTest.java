@@ -13,7 +13,7 @@ import static org.junit.Assert.*;
 public class CommandLineArgumentEncryptorTest {
     @Test
     public void decodesWhatItEncoded() throws Exception {
-        final List<String> args = Arrays.asList("-mode", "silent", "C:\\Program Files\\MATLAB", "\u00fcber");
+        final List<String> args = Arrays.asList("-mode", "silent", "C:\\Program Files\\App", "\u00fcber");
         final String encoded = CommandLineArgumentEncryptor.encodeCommandLineArguments(args);
         assertEquals(args, new ArrayList<>(CommandLineArgumentEncryptor.decodeCommandLineArguments(encoded)));
     }

@@ -4,14 +4,14 @@ import java.io.File;
 
 /**
  * <B>MachineLicenseLocation</B> is the license location shared by all users of an installation:
- * the licenses folder under the MATLAB root.
+ * the licenses folder under the installation root.
  */
 public class MachineLicenseLocation extends LicenseNamesBase
 {
    private final String fMatlabRoot;
 
    /**
-    * @param matlabRoot the MATLAB root directory.
+    * @param matlabRoot the root folder of the installation.
     * @param relNumber a <B>String</B> containing short release name (e.g. "R13SP3").
     * @param entitlementID a <B>String</B> containing the license's entitlement ID.
     */

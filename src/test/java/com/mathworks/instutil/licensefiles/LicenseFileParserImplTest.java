@@ -24,9 +24,9 @@ public class LicenseFileParserImplTest {
         final File file = temp.newFile("license.lic");
         Files.write(file.toPath(), String.join("\n",
                 "# licence file made by the test",
-                "INCREMENT MATLAB MLM 22 01-jan-2030 uncounted 0123456789ABCDEF \\",
+                "INCREMENT Editor MLM 22 01-jan-2030 uncounted 0123456789ABCDEF \\",
                 "\tVENDOR_STRING=QQ:VI=30:EI=4321:AT=186:LO=IN \\",
-                "\tHOSTID=\"MATLAB_HOSTID=0019b9e5ea40:626f62 USER=bob\" \\",
+                "\tHOSTID=\"VENDOR_HOSTID=0019b9e5ea40:626f62 USER=bob\" \\",
                 "\tISSUED=01-Jan-2020 SN=123456 TS_OK",
                 "INCREMENT Simulink MLM 18 01-jan-2030 uncounted 1111111111111111 \\",
                 "\tVENDOR_STRING=VI=30:AT=186 HOSTID=0019b9e5ea40 SN=123456",
@@ -38,20 +38,20 @@ public class LicenseFileParserImplTest {
         final List<LicenseInfo> licenses = new ArrayList<>(parser.parseLicenseFile(file));
 
         assertEquals(2, licenses.size());
-        final LicenseInfo matlab = licenses.get(0);
-        assertEquals("MATLAB", matlab.getFeatureName());
-        assertEquals("123456", matlab.getLicenseNumber());
-        assertEquals("0123456789ABCDEF", matlab.getEncryptionKey());
-        assertEquals(22, matlab.getPasscodeVersion());
-        assertEquals(30, matlab.getValidationInterval());
-        assertEquals(4321, matlab.getEntitlementId());
-        assertEquals(ActivationType.STANDALONE_NAMED_USER, matlab.getActivationType());
-        assertEquals(LicenseOption.INDIVIDUAL, matlab.getLicenseOption());
-        assertEquals(Collections.singletonList("0019b9e5ea40"), new ArrayList<>(matlab.getLockingStrings()));
-        assertEquals("626f62", matlab.getUserLockingString());
-        assertFalse(matlab.isTSURLicense());
-        assertTrue(matlab.isLockedToUserLoginName("bob"));
-        assertFalse(matlab.isLockedToUserLoginName("alice"));
+        final LicenseInfo editor = licenses.get(0);
+        assertEquals("Editor", editor.getFeatureName());
+        assertEquals("123456", editor.getLicenseNumber());
+        assertEquals("0123456789ABCDEF", editor.getEncryptionKey());
+        assertEquals(22, editor.getPasscodeVersion());
+        assertEquals(30, editor.getValidationInterval());
+        assertEquals(4321, editor.getEntitlementId());
+        assertEquals(ActivationType.STANDALONE_NAMED_USER, editor.getActivationType());
+        assertEquals(LicenseOption.INDIVIDUAL, editor.getLicenseOption());
+        assertEquals(Collections.singletonList("0019b9e5ea40"), new ArrayList<>(editor.getLockingStrings()));
+        assertEquals("626f62", editor.getUserLockingString());
+        assertFalse(editor.isTSURLicense());
+        assertTrue(editor.isLockedToUserLoginName("bob"));
+        assertFalse(editor.isLockedToUserLoginName("alice"));
 
         final LicenseInfo trial = licenses.get(1);
         assertEquals("Trial", trial.getFeatureName());
@@ -66,8 +66,8 @@ public class LicenseFileParserImplTest {
     @Test
     public void studentSerialTakesEntitlementAndOnlySnuLocksToUser() {
         final List<LicenseInfo> licenses = new ArrayList<>(parser.parseLicenseFile(new StringReader(
-                "INCREMENT MATLAB MLM 22 01-jan-2030 uncounted 0123456789ABCDEF VENDOR_STRING=EI=77:AT=187 HOSTID=MATLAB_HOSTID=0019b9e5ea40:626f62 SN=STUDENT\n"
-                + "INCREMENT MATLAB MLM x 01-jan-2030 uncounted 0123456789ABCDEF VENDOR_STRING=AT=186 HOSTID=ANY SN=1\n")));
+                "INCREMENT Editor MLM 22 01-jan-2030 uncounted 0123456789ABCDEF VENDOR_STRING=EI=77:AT=187 HOSTID=VENDOR_HOSTID=0019b9e5ea40:626f62 SN=STUDENT\n"
+                + "INCREMENT Editor MLM x 01-jan-2030 uncounted 0123456789ABCDEF VENDOR_STRING=AT=186 HOSTID=ANY SN=1\n")));
 
         assertEquals(1, licenses.size());
         assertEquals("77", licenses.get(0).getLicenseNumber());
@@ -82,8 +82,8 @@ public class LicenseFileParserImplTest {
         assertTrue(parser.containsServerLine("SERVER licserver ID=12345"));
         assertFalse(parser.containsServerLine("USE_SERVER"));
 
-        assertTrue(parser.hasCountedIncrementLine("INCREMENT MATLAB MLM 22 01-jan-2030 5 0123456789ABCDEF \\\n\tSN=1"));
-        assertFalse(parser.hasCountedIncrementLine("INCREMENT MATLAB MLM 22 01-jan-2030 uncounted 0123456789ABCDEF \\\n\tSN=1"));
-        assertFalse(parser.hasCountedIncrementLine("INCREMENT MATLAB MLM 22 01-jan-2030 0 0123456789ABCDEF SN=1"));
+        assertTrue(parser.hasCountedIncrementLine("INCREMENT Editor MLM 22 01-jan-2030 5 0123456789ABCDEF \\\n\tSN=1"));
+        assertFalse(parser.hasCountedIncrementLine("INCREMENT Editor MLM 22 01-jan-2030 uncounted 0123456789ABCDEF \\\n\tSN=1"));
+        assertFalse(parser.hasCountedIncrementLine("INCREMENT Editor MLM 22 01-jan-2030 0 0123456789ABCDEF SN=1"));
     }
 }

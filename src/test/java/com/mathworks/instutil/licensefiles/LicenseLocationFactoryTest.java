@@ -8,7 +8,7 @@ import java.util.Properties;
 import static org.junit.Assert.*;
 
 public class LicenseLocationFactoryTest {
-    private static final String ROOT = File.separator + "opt" + File.separator + "matlab";
+    private static final String ROOT = File.separator + "opt" + File.separator + "app";
     private static final String LICENSES = ROOT + File.separator + "licenses";
 
     @Test

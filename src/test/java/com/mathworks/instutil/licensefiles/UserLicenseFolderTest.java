@@ -25,7 +25,7 @@ public class UserLicenseFolderTest {
         final LicenseUtil util = new LicenseUtil(NATIVE_FOLDER);
         final String path = util.getUserLicensePath();
         assertTrue(path, path.startsWith(System.getProperty("user.home") + File.separator) && path.endsWith("_licenses"));
-        assertEquals(0, util.getDaysUntilExpiration("MATLAB"));
+        assertEquals(0, util.getDaysUntilExpiration("Editor"));
 
         final LicenseLocationFactory factory = new LicenseLocationFactoryImpl();
         assertEquals(path, factory.getUserLicenseLocation(NATIVE_FOLDER, "", "").getLicenseLocation());
