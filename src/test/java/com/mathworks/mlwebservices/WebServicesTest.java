@@ -164,7 +164,7 @@ public class WebServicesTest {
     }
 
     @Test
-    public void anyPolyspacePropertySelectsThePolyspaceProducts() {
+    public void aPropertyNamedInTheEnvironmentSelectsItsControllingProducts() {
         Properties environment = new Properties();
         ControllingProductProvider provider = new ControllingProductProvider();
         assertArrayEquals(new String[] { "ML", "DW", "PR" }, provider.getControllingProducts(environment).getItem());

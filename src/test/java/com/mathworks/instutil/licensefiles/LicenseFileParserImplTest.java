@@ -28,7 +28,7 @@ public class LicenseFileParserImplTest {
                 "\tVENDOR_STRING=QQ:VI=30:EI=4321:AT=186:LO=IN \\",
                 "\tHOSTID=\"VENDOR_HOSTID=0019b9e5ea40:626f62 USER=bob\" \\",
                 "\tISSUED=01-Jan-2020 SN=123456 TS_OK",
-                "INCREMENT Simulink MLM 18 01-jan-2030 uncounted 1111111111111111 \\",
+                "INCREMENT Viewer MLM 18 01-jan-2030 uncounted 1111111111111111 \\",
                 "\tVENDOR_STRING=VI=30:AT=186 HOSTID=0019b9e5ea40 SN=123456",
                 "INCREMENT Broken MLM 22 01-jan-2030",
                 "# INCREMENT Commented MLM 22 01-jan-2030 uncounted 2222222222222222 HOSTID=ANY SN=1",
