@@ -11,8 +11,4 @@ public class CredentialsUnavailableException extends Exception {
 	public CredentialsUnavailableException(String message) {
 		super(message);
 	}
-
-	public CredentialsUnavailableException(String message, Throwable t) {
-		super(message, t);
-	}
 }
