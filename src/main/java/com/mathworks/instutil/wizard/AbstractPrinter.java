@@ -75,7 +75,7 @@ public abstract class AbstractPrinter implements Printer {
                 // Double buffering is turned off only while painting and restored afterwards.
                 this.disableDoubleBufferingForFasterPrinting();
                 this.comp.paint(graphics2D);
-                this.comp.setPreferredSize(size);
+                this.comp.setSize(size);
                 this.restoreDoubleBuffering();
                 result = 0;
             }

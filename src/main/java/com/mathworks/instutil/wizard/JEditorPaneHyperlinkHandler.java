@@ -8,8 +8,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.InvocationTargetException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Date;
@@ -48,8 +46,7 @@ import javax.swing.text.html.HTMLEditorKit;
 public final class JEditorPaneHyperlinkHandler implements HyperlinkHandler {
 
     /**
-     * Action-map keys for the two NavigateLinkAction instances. The same strings are passed to the
-     * action constructor.
+     * Action-map keys under which the HTMLEditorKit holds its two link navigation actions.
      */
     private static final String NEXT_LINK_KEY = "next-link-action";
     private static final String PREVIOUS_LINK_KEY = "previous-link-action";
@@ -145,20 +142,15 @@ public final class JEditorPaneHyperlinkHandler implements HyperlinkHandler {
         }
     }
 
-    @SuppressWarnings("unchecked")
-    private void createLinkActions(final JComponent editorPane) throws ClassNotFoundException, NoSuchMethodException, InstantiationException, IllegalAccessException, InvocationTargetException {
-        // The nested class is looked up by name. Any reflection failure propagates to start(),
-        // which then installs nothing further.
-        Class navigateLinkActionClass = Class.forName("javax.swing.text.html.HTMLEditorKit$NavigateLinkAction");
-        Constructor navCon = navigateLinkActionClass.getConstructor(String.class);
-        navCon.setAccessible(true);
-
-        // The constructor argument selects the direction, so each instance is built with the key
-        // it is stored under.
-        Object nextLinkObj = navCon.newInstance(NEXT_LINK_KEY);
-        editorPane.getActionMap().put(NEXT_LINK_KEY, (Action) nextLinkObj);
-        Object prevLinkObj = navCon.newInstance(PREVIOUS_LINK_KEY);
-        editorPane.getActionMap().put(PREVIOUS_LINK_KEY, (Action) prevLinkObj);
+    private void createLinkActions(final JComponent editorPane) throws NoSuchMethodException {
+        // The pane's HTMLEditorKit already puts its next-link and previous-link actions in the
+        // action map under these keys; the kit's nested action class itself can't be reached by
+        // reflection. Without them start() installs nothing further.
+        for (String key : new String[] {NEXT_LINK_KEY, PREVIOUS_LINK_KEY}) {
+            if (editorPane.getActionMap().get(key) == null) {
+                throw new NoSuchMethodException(key);
+            }
+        }
     }
 
     /**

@@ -79,11 +79,13 @@ public final class TextComponentFactoryImpl implements TextComponentFactory, Tex
                     // "80" is parsed. Text longer than the mask gives an empty mask and an empty
                     // substring.
                     setMask(getMaskForString(value));
-                    final Object result = super.stringToValue(value.substring(0, getMask().length()));
-                    // Restores the full mask so that later edits are checked against all five
-                    // positions again.
-                    setMask(mask);
-                    return result;
+                    try {
+                        return super.stringToValue(value.substring(0, getMask().length()));
+                    } finally {
+                        // Restores the full mask, also after refused text, so that later edits are
+                        // checked against all five positions again.
+                        setMask(mask);
+                    }
                 }
 
                 private String getMaskForString(final String value) {
