@@ -1,18 +1,14 @@
 package com.mathworks.instutil.wizard;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Font;
 import java.awt.KeyboardFocusManager;
-import java.awt.Robot;
 import java.awt.event.KeyEvent;
 import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.FutureTask;
 
 import javax.swing.BoxLayout;
 import javax.swing.JEditorPane;
@@ -29,6 +25,7 @@ import org.junit.After;
 import org.junit.Assume;
 import org.junit.Test;
 
+import static com.mathworks.instutil.wizard.SwingTestSupport.*;
 import static org.junit.Assert.*;
 
 /**
@@ -71,35 +68,28 @@ public class EditorPaneTest {
             frame.pack();
             frame.setVisible(true);
         });
-        awaitFocusOwner(before, -1, () -> before.requestFocus());
+        awaitFocusOwner(before, before::requestFocus);
 
-        final Robot robot = new Robot();
-        robot.setAutoDelay(20);
-        press(robot, KeyEvent.VK_TAB);
-        awaitFocusOwner(pane, links.get(0), null);
-        press(robot, KeyEvent.VK_ENTER);
-        press(robot, KeyEvent.VK_TAB);
-        awaitFocusOwner(pane, links.get(1), null);
-        press(robot, KeyEvent.VK_ENTER);
-        awaitTrue(() -> events.size() == 2);
+        press(KeyEvent.VK_TAB);
+        awaitLink(pane, links.get(0));
+        press(KeyEvent.VK_ENTER);
+        press(KeyEvent.VK_TAB);
+        awaitLink(pane, links.get(1));
+        press(KeyEvent.VK_ENTER);
+        await(() -> events.size() == 2);
         assertEquals(HyperlinkEvent.EventType.ACTIVATED, events.get(0).getEventType());
         assertEquals(new URL("http://example.org/one"), events.get(0).getURL());
         assertNull(events.get(1).getURL());
         assertEquals("page.html", events.get(1).getDescription());
 
-        press(robot, KeyEvent.VK_TAB);
-        awaitFocusOwner(after, -1, null);
-        robot.keyPress(KeyEvent.VK_SHIFT);
-        try {
-            press(robot, KeyEvent.VK_TAB);
-            awaitFocusOwner(pane, links.get(1), null);
-            press(robot, KeyEvent.VK_TAB);
-            awaitFocusOwner(pane, links.get(0), null);
-            press(robot, KeyEvent.VK_TAB);
-            awaitFocusOwner(before, -1, null);
-        } finally {
-            robot.keyRelease(KeyEvent.VK_SHIFT);
-        }
+        press(KeyEvent.VK_TAB);
+        awaitFocusOwner(after, null);
+        press(KeyEvent.VK_SHIFT, KeyEvent.VK_TAB);
+        awaitLink(pane, links.get(1));
+        press(KeyEvent.VK_SHIFT, KeyEvent.VK_TAB);
+        awaitLink(pane, links.get(0));
+        press(KeyEvent.VK_SHIFT, KeyEvent.VK_TAB);
+        awaitFocusOwner(before, null);
         assertEquals(2, events.size());
     }
 
@@ -179,33 +169,11 @@ public class EditorPaneTest {
         }
     }
 
-    private static void press(Robot robot, int key) {
-        robot.keyPress(key);
-        robot.keyRelease(key);
-        robot.waitForIdle();
-    }
-
     /**
-     * Waits for the focus owner and, for a pane, for its selection to start at the given link.
+     * Waits for the pane to have focus with its selection starting at the given link.
      */
-    private static void awaitFocusOwner(Component owner, int selectionStart, Runnable request) throws Exception {
-        if (request != null) {
-            SwingUtilities.invokeAndWait(request);
-        }
-        awaitTrue(() -> owner == KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner()
-                && (selectionStart < 0 || ((JEditorPane) owner).getSelectionStart() == selectionStart));
-    }
-
-    private static void awaitTrue(Callable<Boolean> condition) throws Exception {
-        final long deadline = System.currentTimeMillis() + 5000;
-        while (true) {
-            final FutureTask<Boolean> check = new FutureTask<Boolean>(condition);
-            SwingUtilities.invokeAndWait(check);
-            if (check.get()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            Thread.sleep(50);
-        }
+    private static void awaitLink(JEditorPane pane, int selectionStart) throws Exception {
+        await(() -> pane == KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner()
+                && pane.getSelectionStart() == selectionStart);
     }
 }

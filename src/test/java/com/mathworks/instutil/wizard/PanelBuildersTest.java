@@ -12,7 +12,6 @@ import java.awt.Insets;
 import java.awt.LayoutManager;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
-import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -21,12 +20,12 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
-import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import org.junit.Test;
 
 import static java.awt.GridBagConstraints.*;
+import static com.mathworks.instutil.wizard.SwingTestSupport.onEdt;
 import static org.junit.Assert.*;
 
 /**
@@ -194,17 +193,6 @@ public class PanelBuildersTest {
 
     private static JLabel image(int width) {
         return new JLabel(new ImageIcon(new BufferedImage(width, 20, BufferedImage.TYPE_INT_ARGB)));
-    }
-
-    private static void onEdt(Runnable work) throws Exception {
-        try {
-            SwingUtilities.invokeAndWait(work);
-        } catch (InvocationTargetException e) {
-            if (e.getCause() instanceof Error) {
-                throw (Error) e.getCause();
-            }
-            throw (Exception) e.getCause();
-        }
     }
 
     private static final class ContentBuilder extends AbstractPanelBuilder<ContentBuilder>

@@ -10,7 +10,6 @@ import java.awt.KeyboardFocusManager;
 import java.net.PasswordAuthentication;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -23,6 +22,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.After;
 import org.junit.Test;
 
+import static com.mathworks.instutil.wizard.SwingTestSupport.await;
 import static org.junit.Assert.*;
 
 /**
@@ -85,18 +85,11 @@ public class ProxyAuthenticationUITest {
     }
 
     private void awaitFocusOnUserField() throws Exception {
-        final AtomicReference<Component> focused = new AtomicReference<>();
-        final long deadline = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < deadline) {
-            SwingUtilities.invokeAndWait(() -> focused.set(
-                    KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner()));
-            if (focused.get() != null && focused.get().isShowing()
-                    && InstutilComponentName.PROXY_USER_TEXT.toString().equals(focused.get().getName())) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("focus owner is " + focused.get());
+        await(() -> {
+            final Component focused = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+            return focused != null && focused.isShowing()
+                    && InstutilComponentName.PROXY_USER_TEXT.toString().equals(focused.getName());
+        });
     }
 
     private Component find(ComponentName name) {

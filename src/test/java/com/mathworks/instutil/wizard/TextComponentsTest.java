@@ -19,8 +19,6 @@ import java.io.File;
 import java.net.URISyntaxException;
 import java.text.ParseException;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -30,7 +28,6 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.MenuSelectionManager;
-import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.After;
@@ -38,6 +35,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import static com.mathworks.instutil.wizard.SwingTestSupport.*;
 import static org.junit.Assert.*;
 
 /**
@@ -325,33 +323,7 @@ public class TextComponentsTest {
     }
 
     private static void awaitFocus(JComponent component) throws Exception {
-        await(() -> KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner() == component);
+        awaitFocusOwner(component, null);
         new Robot().waitForIdle();
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        final long deadline = System.currentTimeMillis() + 5000;
-        while (true) {
-            final FutureTask<Boolean> check = new FutureTask<>(condition);
-            SwingUtilities.invokeAndWait(check);
-            if (check.get()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            Thread.sleep(20);
-        }
-    }
-
-    private interface EdtWork {
-        void run() throws Exception;
-    }
-
-    private static void onEdt(EdtWork work) throws Exception {
-        final FutureTask<Void> task = new FutureTask<>(() -> {
-            work.run();
-            return null;
-        });
-        SwingUtilities.invokeAndWait(task);
-        task.get();
     }
 }

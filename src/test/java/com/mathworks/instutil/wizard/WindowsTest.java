@@ -5,17 +5,13 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Insets;
-import java.awt.KeyboardFocusManager;
-import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JButton;
@@ -36,6 +32,7 @@ import javax.swing.table.TableColumn;
 import org.junit.After;
 import org.junit.Test;
 
+import static com.mathworks.instutil.wizard.SwingTestSupport.*;
 import static org.junit.Assert.*;
 
 /**
@@ -73,7 +70,7 @@ public class WindowsTest {
             }
         }));
         press(KeyEvent.VK_ESCAPE);
-        awaitTrue(() -> closing.size() == 1);
+        await(() -> closing.size() == 1);
         assertEquals(WindowEvent.WINDOW_CLOSING, closing.get(0).getID());
         assertSame(dialog, closing.get(0).getWindow());
         assertTrue(onEdt(dialog::isShowing));
@@ -106,7 +103,7 @@ public class WindowsTest {
         SwingUtilities.invokeAndWait(() -> table.changeSelection(0, 1, false, false));
         awaitFocusOwner(table, table::requestFocus);
         press(KeyEvent.VK_ENTER);
-        awaitTrue(() -> clicks.get() == 1);
+        await(() -> clicks.get() == 1);
         press(KeyEvent.VK_LEFT);
         press(KeyEvent.VK_RIGHT);
         press(KeyEvent.VK_TAB);
@@ -223,41 +220,5 @@ public class WindowsTest {
         window.pack();
         window.setVisible(true);
         return window;
-    }
-
-    /**
-     * Presses the keys in order and releases them in reverse.
-     */
-    private static void press(int... keys) throws Exception {
-        final Robot robot = new Robot();
-        robot.setAutoDelay(20);
-        for (int key : keys) {
-            robot.keyPress(key);
-        }
-        for (int i = keys.length - 1; i >= 0; i--) {
-            robot.keyRelease(keys[i]);
-        }
-        robot.waitForIdle();
-    }
-
-    private static void awaitFocusOwner(Component owner, Runnable request) throws Exception {
-        if (request != null) {
-            SwingUtilities.invokeAndWait(request);
-        }
-        awaitTrue(() -> owner == KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner());
-    }
-
-    private static void awaitTrue(Callable<Boolean> condition) throws Exception {
-        final long deadline = System.currentTimeMillis() + 5000;
-        while (!onEdt(condition)) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            Thread.sleep(50);
-        }
-    }
-
-    private static <T> T onEdt(Callable<T> call) throws Exception {
-        final FutureTask<T> task = new FutureTask<T>(call);
-        SwingUtilities.invokeAndWait(task);
-        return task.get();
     }
 }
