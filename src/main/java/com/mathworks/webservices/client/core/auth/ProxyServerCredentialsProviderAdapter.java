@@ -52,10 +52,11 @@ public class ProxyServerCredentialsProviderAdapter implements CredentialsProvide
 		final String fullCredentials = authentication.getUserName();
 		final String password = String.valueOf(authentication.getPassword());
 		String user = fullCredentials;
-		String domain = null;
+		// NTCredentials refuses a null domain, so no domain is an empty one.
+		String domain = "";
 		if (fullCredentials != null) {
 			// A user name of the form DOMAIN\\user carries the domain; anything else stays the
-			// user name with a null domain.
+			// user name with no domain.
 			final String[] segments = fullCredentials.split("\\\\");
 			if (segments.length == 2) {
 				domain = segments[0];
