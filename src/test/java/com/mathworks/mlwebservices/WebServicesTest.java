@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import com.mathworks.internal.mwaws.client.v5.ArrayOfString;
 import com.mathworks.internal.mwaws.client.v5.MWAEntitlement;
 import com.mathworks.mlwebservices.loginws.LoginServiceStub;
+import com.mathworks.webservices.client.core.TestProxy;
+import com.mathworks.webservices.client.core.TestService;
 import com.mathworks.webproxy.PropertiesProxyConfiguration;
 
 import java.net.URL;
@@ -18,7 +20,12 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Properties;
 
+import javax.xml.namespace.QName;
+
+import org.apache.axiom.om.OMAbstractFactory;
+import org.apache.axiom.om.OMElement;
 import org.apache.axis2.client.Options;
+import org.apache.axis2.client.ServiceClient;
 import org.apache.axis2.transport.http.HttpTransportProperties.ProxyProperties;
 import org.junit.Test;
 
@@ -110,6 +117,30 @@ public class WebServicesTest {
             ProxyProperties proxy = (ProxyProperties) configureWithProxyUser(user).getProperty("PROXY");
             assertEquals(user, proxy.getUserName());
             assertNull(proxy.getDomain());
+        }
+    }
+
+    @Test
+    public void aProxyWithoutAUserGetsNoCredentialsAndCarriesSoapCalls() throws Exception {
+        try (TestService endpoint = new TestService(); TestProxy proxy = new TestProxy(null, null)) {
+            Properties settings = new Properties();
+            settings.setProperty(PropertiesProxyConfiguration.HOST, "127.0.0.1");
+            settings.setProperty(PropertiesProxyConfiguration.PORT, String.valueOf(proxy.port()));
+            DefaultLoginService service = new DefaultLoginService(new PropertiesProxyConfiguration(settings));
+            service.setEndpointURL(endpoint.url("/soap/login"));
+            LoginServiceStub stub = new LoginServiceStub("http://localhost/placeholder");
+            service.configureOptions(stub);
+            ServiceClient client = stub._getServiceClient();
+            ProxyProperties properties = (ProxyProperties) client.getOptions().getProperty("PROXY");
+            assertNull(properties.getUserName());
+            assertNull(properties.getPassWord());
+
+            OMElement request = OMAbstractFactory.getOMFactory().createOMElement(new QName("urn:test", "ping"));
+            request.setText("hello");
+            OMElement answer = client.sendReceive(request);
+            assertEquals("echo", answer.getLocalName());
+            assertEquals(Arrays.asList("POST " + endpoint.url("/soap/login")), proxy.received);
+            assertEquals(Arrays.asList("POST /soap/login"), endpoint.received);
         }
     }
 

@@ -26,28 +26,31 @@ public class TextComponentDropTarget extends DropTargetAdapter {
     }
 
     public void drop(final DropTargetDropEvent event) {
+        boolean accepted = false;
         try {
             final Transferable transferable = event.getTransferable();
             final DropTargetContext dropTargetContext = event.getDropTargetContext();
 
-            // A file list is accepted as a copy. More than one file is rejected after acceptance.
-            // A single entry that is not a regular file, such as a directory, leaves the text
-            // unchanged but still completes the drop.
+            // A file list is accepted as a copy. More than one file, known only after acceptance,
+            // ends the drop as failed. A single entry that is not a regular file, such as a
+            // directory, leaves the text unchanged but still completes the drop.
             if (transferable.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
                 event.acceptDrop(DnDConstants.ACTION_COPY);
+                accepted = true;
                 final List<File> files = (List<File>) transferable.getTransferData(DataFlavor.javaFileListFlavor);
                 if (files.size() > 1) {
-                    event.rejectDrop();
+                    dropTargetContext.dropComplete(false);
                 } else {
                     final File file = files.get(0);
                     if (file.isFile()) {
                         final String filePath = file.getAbsolutePath();
                         textComponent.setText(filePath);
                     }
+                    dropTargetContext.dropComplete(true);
                 }
-                dropTargetContext.dropComplete(true);
             } else if (transferable.isDataFlavorSupported(DataFlavor.stringFlavor)) {
                 event.acceptDrop(DnDConstants.ACTION_MOVE);
+                accepted = true;
                 String urlString = (String) transferable.getTransferData(DataFlavor.stringFlavor);
                 URI uri = new URI(urlString.trim());
                 File file = new File(uri.getPath());
@@ -60,10 +63,14 @@ public class TextComponentDropTarget extends DropTargetAdapter {
                 event.rejectDrop();
             }
         } catch (final Throwable e) {
-            // Any failure, including an unparsable URI, goes to the handler and the drop is
-            // rejected.
+            // Any failure, including an unparsable URI, goes to the handler. An accepted drop then
+            // ends as failed; one not yet accepted is rejected.
             exceptionHandler.handleException(e);
-            event.rejectDrop();
+            if (accepted) {
+                event.dropComplete(false);
+            } else {
+                event.rejectDrop();
+            }
         }
     }
 }

@@ -111,9 +111,10 @@ final class AxisProxyConfigurationVisitor implements ProxyConfigurationVisitor {
 				domain = segments[0];
 				user = segments[1];
 			}
+			// A null user name means no credentials: the properties then carry no user or password.
+			proxyProperties.setUserName(user);
+			proxyProperties.setPassWord(password);
 		}
-		proxyProperties.setUserName(user);
-		proxyProperties.setPassWord(password);
 		if (domain != null) {
 			proxyProperties.setDomain(domain);
 		}

@@ -11,23 +11,31 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
-import java.awt.dnd.DropTarget;
-import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.net.URISyntaxException;
 import java.text.ParseException;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFormattedTextField;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.MenuSelectionManager;
+import javax.swing.TransferHandler;
 import javax.swing.text.JTextComponent;
 
 import org.junit.After;
@@ -39,9 +47,9 @@ import static com.mathworks.instutil.wizard.SwingTestSupport.*;
 import static org.junit.Assert.*;
 
 /**
- * Drives the factory's fields, their context menu and their file drop in a real frame. Clicks come
- * from a Robot and the menu key is posted to the focus owner; drops are DropTargetDropEvents handed
- * to the DropTarget the factory installed, with the transferable, accept and reject played by the test.
+ * Drives the factory's fields, their context menu and their file drop in a real frame. Clicks and
+ * drags come from a Robot, from a label whose TransferHandler exports the test's data; the menu key
+ * is posted to the focus owner.
  */
 public class TextComponentsTest {
     private enum Name implements ComponentName { KEY, SERIAL, PORT, TEXT }
@@ -172,27 +180,43 @@ public class TextComponentsTest {
     }
 
     @Test
-    public void dropPutsASingleFilePathInTheFieldAndRejectsListsUnparsableStringsAndOtherFlavours() throws Exception {
+    public void aRealDragPutsASingleFilePathInTheFieldAndEndsListsUnparsableStringsAndOtherFlavoursAsFailed() throws Exception {
+        final JLabel source = new JLabel("drag source");
+        final DragStarter starter = new DragStarter();
+        source.setTransferHandler(starter);
+        source.addMouseListener(new MouseAdapter() {
+            public void mousePressed(MouseEvent e) {
+                starter.exportAsDrag(source, e, TransferHandler.COPY);
+            }
+        });
         final JPanel panel = new JPanel();
         final JTextComponent field = factory.createTextField(Name.TEXT, "text help");
         panel.add(field);
         factory.enableDragAndDrop(panel, field);
+        show(source, panel);
         final File file = temp.newFile("dropped file.txt");
         final File directory = temp.newFolder();
-
-        assertEquals("accept 1", drop(field, transferable(DataFlavor.javaFileListFlavor, Arrays.asList(file))));
-        assertEquals(file.getAbsolutePath(), field.getText());
-        field.setText("kept");
-        assertEquals("accept 1 reject", drop(panel, transferable(DataFlavor.javaFileListFlavor, Arrays.asList(file, file))));
-        assertEquals("accept 1", drop(field, transferable(DataFlavor.javaFileListFlavor, Arrays.asList(directory))));
-        assertEquals("reject", drop(field, transferable(DataFlavor.imageFlavor, null)));
-        assertEquals("kept", field.getText());
-        assertEquals("accept 2 reject", drop(field, new StringSelection("not a uri")));
-        assertEquals("kept", field.getText());
-        assertEquals(1, handler.handled.size());
-        assertTrue(handler.handled.get(0)[0] instanceof URISyntaxException);
-        assertEquals("accept 2", drop(panel, new StringSelection(file.toURI() + "\r\n")));
-        assertEquals(file.getAbsolutePath(), field.getText());
+        final List<Throwable> uncaught = new CopyOnWriteArrayList<Throwable>();
+        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            assertEquals(DnDConstants.ACTION_COPY, drag(starter, source, field, transferable(DataFlavor.javaFileListFlavor, Arrays.asList(file))));
+            assertEquals(file.getAbsolutePath(), onEdt(() -> field.getText()));
+            onEdt(() -> field.setText("kept"));
+            assertEquals(DnDConstants.ACTION_NONE, drag(starter, source, panel, transferable(DataFlavor.javaFileListFlavor, Arrays.asList(file, file))));
+            assertEquals(DnDConstants.ACTION_COPY, drag(starter, source, field, transferable(DataFlavor.javaFileListFlavor, Arrays.asList(directory))));
+            assertEquals(DnDConstants.ACTION_NONE, drag(starter, source, field, transferable(DataFlavor.imageFlavor, null)));
+            assertTrue(handler.handled.isEmpty());
+            assertEquals(DnDConstants.ACTION_NONE, drag(starter, source, field, new StringSelection("not a uri: %%")));
+            assertEquals("kept", onEdt(() -> field.getText()));
+            assertEquals(1, handler.handled.size());
+            assertTrue(handler.handled.get(0)[0] instanceof URISyntaxException);
+            assertEquals(DnDConstants.ACTION_MOVE, drag(starter, source, panel, new StringSelection(file.toURI() + "\r\n")));
+            assertEquals(file.getAbsolutePath(), onEdt(() -> field.getText()));
+            assertEquals(Collections.emptyList(), uncaught);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
     }
 
     private void assertAcceptsOnly(JFormattedTextField field, String fitting, String other) throws Exception {
@@ -216,27 +240,47 @@ public class TextComponentsTest {
         }
     }
 
-    private String drop(JComponent target, Transferable transferable) {
-        final StringBuilder seen = new StringBuilder();
-        final DropTarget dropTarget = target.getDropTarget();
-        dropTarget.drop(new DropTargetDropEvent(dropTarget.getDropTargetContext(), new Point(1, 1),
-                DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY_OR_MOVE) {
-            @Override
-            public Transferable getTransferable() {
-                return transferable;
-            }
+    /**
+     * Drags the data with the Robot from the source's centre to the target's and drops it there.
+     *
+     * @return the drop action the source is told when the drop ends, ACTION_NONE for a failed one
+     */
+    private static int drag(DragStarter starter, JComponent source, JComponent target, Transferable data) throws Exception {
+        starter.data = data;
+        final Point from = centre(source);
+        final Point to = centre(target);
+        final Robot robot = new Robot();
+        robot.setAutoDelay(10);
+        robot.mouseMove(from.x, from.y);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        for (int step = 1; step <= 20; step++) {
+            robot.mouseMove(from.x + (to.x - from.x) * step / 20, from.y + (to.y - from.y) * step / 20);
+        }
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        final Integer action = starter.ended.poll(5, TimeUnit.SECONDS);
+        assertNotNull("the drop did not end", action);
+        robot.waitForIdle();
+        return action;
+    }
 
-            @Override
-            public void acceptDrop(int action) {
-                seen.append("accept ").append(action);
-            }
+    /**
+     * Starts a drag of the data the test sets and reports the drop action each drag ended with.
+     */
+    private static final class DragStarter extends TransferHandler {
+        private volatile Transferable data;
+        private final BlockingQueue<Integer> ended = new LinkedBlockingQueue<Integer>();
 
-            @Override
-            public void rejectDrop() {
-                seen.append(" reject");
-            }
-        });
-        return seen.toString().trim();
+        public int getSourceActions(JComponent component) {
+            return COPY_OR_MOVE;
+        }
+
+        protected Transferable createTransferable(JComponent component) {
+            return data;
+        }
+
+        protected void exportDone(JComponent component, Transferable exported, int action) {
+            ended.add(action);
+        }
     }
 
     private static Transferable transferable(DataFlavor flavor, Object data) {
@@ -308,14 +352,18 @@ public class TextComponentsTest {
         await(() -> frame.isFocused());
     }
 
-    private static void click(JComponent component) throws Exception {
-        final Point[] centre = new Point[1];
-        onEdt(() -> {
-            centre[0] = component.getLocationOnScreen();
-            centre[0].translate(component.getWidth() / 2, component.getHeight() / 2);
+    private static Point centre(JComponent component) throws Exception {
+        return onEdt(() -> {
+            final Point centre = component.getLocationOnScreen();
+            centre.translate(component.getWidth() / 2, component.getHeight() / 2);
+            return centre;
         });
+    }
+
+    private static void click(JComponent component) throws Exception {
+        final Point centre = centre(component);
         final Robot robot = new Robot();
-        robot.mouseMove(centre[0].x, centre[0].y);
+        robot.mouseMove(centre.x, centre.y);
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
         robot.waitForIdle();

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * An HTTP proxy on 127.0.0.1 for the tests: forwards GET requests; when made with a user, it
+ * An HTTP proxy on 127.0.0.1 for the tests: forwards requests with their body; when made with a user, it
  * answers 407 with a Basic challenge until the request carries that user's credentials.
  */
 public final class TestProxy implements AutoCloseable {
@@ -45,6 +45,13 @@ public final class TestProxy implements AutoCloseable {
             return;
         }
         HttpURLConnection connection = (HttpURLConnection) exchange.getRequestURI().toURL().openConnection(Proxy.NO_PROXY);
+        connection.setRequestMethod(exchange.getRequestMethod());
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        if (body.length > 0) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", exchange.getRequestHeaders().getFirst("Content-Type"));
+            connection.getOutputStream().write(body);
+        }
         int status = connection.getResponseCode();
         InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
         byte[] answer = in.readAllBytes();

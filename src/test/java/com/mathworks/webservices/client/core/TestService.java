@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * A service on 127.0.0.1 for the tests. Under /svc, "echo" answers with what it received,
  * "status/N" with status N and an error body (errorType from the query, "plain" for a body that
  * is no XML); every path under /old and /self answers 301 naming /svc and /self as the new
- * endpoint.
+ * endpoint; under /soap, the echo comes in a SOAP 1.1 envelope.
  */
 public final class TestService implements AutoCloseable {
 
@@ -56,6 +56,9 @@ public final class TestService implements AutoCloseable {
                     + element("sentSignature", exchange.getRequestHeaders().getFirst(HttpConstant.SIGNATURE))
                     + element("sentSalt", exchange.getRequestHeaders().getFirst(HttpConstant.REQUEST_SALT))
                     + element("contentType", exchange.getRequestHeaders().getFirst("Content-Type")) + "</echo>";
+            if (path.startsWith("/soap/")) {
+                xml = "<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body>" + xml + "</s:Body></s:Envelope>";
+            }
         }
         byte[] bytes = xml.getBytes(StandardCharsets.UTF_8);
         boolean noBody = bytes.length == 0 || "HEAD".equals(exchange.getRequestMethod());
