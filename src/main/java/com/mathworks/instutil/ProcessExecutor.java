@@ -96,8 +96,9 @@ public interface ProcessExecutor  {
 
     /**
      * Before the specified process command is executed, the specified paths are added to the
-     * PATH variable in the environment. The paths are joined with ';' and placed at the beginning
-     * of the existing path variable (matched case-insensitively), and the result is truncated to
+     * PATH variable in the environment. The paths, each followed by the platform's path separator
+     * ({@code File.pathSeparator}), are placed at the beginning of the existing path variable
+     * (matched case-insensitively), and the result is truncated to
      * 2047 characters. If there is no path variable, "Path" is set to the joined paths.
      *
      * @param paths the full paths to prepend to the PATH variable in the environment of the new process

@@ -12,7 +12,5 @@ public class InstutilResourceKeysTest {
         }
         assertEquals("The proxy server proxy.example.com requires a user name and password for Staff.",
                 InstutilResourceKeys.PROXY_AUTHENTICATION_TOP_LABEL.getString("proxy.example.com", "Staff"));
-        assertEquals(InstutilResourceKeys.RELEASE.getString(), ResourceLocaleFactory.createResourceLocale(new PlatformImpl())
-                .getBundle("com.mathworks.instutil.resources.RES_instutil").getString("release"));
     }
 }

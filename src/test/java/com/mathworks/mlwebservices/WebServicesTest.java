@@ -78,22 +78,22 @@ public class WebServicesTest {
     }
 
     @Test
-    public void trackAndProtocolApplyToADefaultMathWorksEndpointOnly() {
-        DefaultLoginService mathworks = new DefaultLoginService(new PropertiesProxyConfiguration(new Properties())) {
+    public void trackAndProtocolApplyToAProductionDefaultEndpointOnly() {
+        DefaultLoginService production = new DefaultLoginService(new PropertiesProxyConfiguration(new Properties())) {
             @Override
             public String getDefaultEndpointURL() {
                 return "http://services.mathworks.com/loginws/services/LoginService";
             }
         };
         DefaultLoginService local = new DefaultLoginService(new PropertiesProxyConfiguration(new Properties()));
-        for (DefaultService service : Arrays.asList(mathworks, local)) {
+        for (DefaultService service : Arrays.asList(production, local)) {
             service.setTrack("test");
             service.setProtocol("https");
         }
-        assertEquals("https://test.mathworks.com/loginws/services/LoginService", mathworks.getEndpointURL());
+        assertEquals("https://test.mathworks.com/loginws/services/LoginService", production.getEndpointURL());
         assertEquals(WSEndPoints.getLoginWSEndPoint(), local.getEndpointURL());
-        mathworks.setEndpointURL("http://localhost:8081/login");
-        assertEquals("http://localhost:8081/login", mathworks.getEndpointURL());
+        production.setEndpointURL("http://localhost:8081/login");
+        assertEquals("http://localhost:8081/login", production.getEndpointURL());
     }
 
     @Test

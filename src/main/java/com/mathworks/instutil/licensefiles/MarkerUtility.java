@@ -1,5 +1,7 @@
 package com.mathworks.instutil.licensefiles;
 
+import com.mathworks.instutil.IOUtil;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -44,8 +46,11 @@ public final class MarkerUtility {
 
         final File folder = new File(matlabRoot, LicenseFileLocation.MLROOT_LICENSES_DIR);
         folder.mkdirs();
-        try (OutputStream out = new FileOutputStream(new File(folder, "lmode_" + username + "_" + hostname + ".properties"))) {
+        final OutputStream out = new FileOutputStream(new File(folder, "lmode_" + username + "_" + hostname + ".properties"));
+        try {
             marker.store(out, null);
+        } finally {
+            IOUtil.closeQuietly(out);
         }
     }
 }

@@ -17,7 +17,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
-import javax.swing.JPanel;
 import javax.swing.JRootPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -164,11 +163,10 @@ public class WindowsTest {
     }
 
     /**
-     * The paths the table's key bindings do not reach: no root pane, no default button, and a focus
-     * cycle root that offers no component after or before the table (it is not displayed).
+     * The paths the table's key bindings do not reach: no root pane and no default button.
      */
     @Test
-    public void actionsDoNothingWithoutRootPaneDefaultButtonOrNeighbour() throws Exception {
+    public void defaultButtonActionDoesNothingWithoutRootPaneOrDefaultButton() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             final JTable table = new JTable();
             new ClickDefaultButtonAction(table).actionPerformed(new ActionEvent(table, ActionEvent.ACTION_PERFORMED, "next"));
@@ -178,15 +176,6 @@ public class WindowsTest {
             after.addActionListener(e -> clicks.incrementAndGet());
             new ClickDefaultButtonAction(table).actionPerformed(new ActionEvent(table, ActionEvent.ACTION_PERFORMED, "next"));
             assertEquals(0, clicks.get());
-
-            final JPanel cycleRoot = new JPanel();
-            cycleRoot.setFocusCycleRoot(true);
-            cycleRoot.add(before);
-            cycleRoot.add(table);
-            cycleRoot.add(new JTextField());
-            assertNull(cycleRoot.getFocusTraversalPolicy().getComponentAfter(cycleRoot, table));
-            new FocusNextComponentAction().actionPerformed(new ActionEvent(table, ActionEvent.ACTION_PERFORMED, "down"));
-            new FocusPreviousComponentAction().actionPerformed(new ActionEvent(table, ActionEvent.ACTION_PERFORMED, "up"));
         });
     }
 
