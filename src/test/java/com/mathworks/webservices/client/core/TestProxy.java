@@ -14,8 +14,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * An HTTP proxy on 127.0.0.1 for the tests: forwards requests with their body; when made with a user, it
- * answers 407 with a Basic challenge until the request carries that user's credentials.
+ * An HTTP proxy on 127.0.0.1 for the tests: forwards requests with their body; when made with a
+ * user, it answers 407 with a Basic challenge until the request carries that user's credentials.
  */
 public final class TestProxy implements AutoCloseable {
 
