@@ -48,17 +48,16 @@ public abstract class AbstractServiceThread<T> implements ServiceThread<T>
         }
         catch (RejectedExecutionException e)
         {
-            // A rejected submission is retried once; if that also fails the error is reported and
-            // task stays null.
+            // A rejected submission is retried once; if that also fails the error is reported,
+            // task stays null, no dialog is shown and the wait below returns at once.
             retry();
         }
         
-        if (!background)
+        if (!background && task != null)
         {
             serviceThreadView.serviceCallStarted(this, dialogTitle, dialogMessage);
         }
         
-        // If neither submission succeeded and nothing calls finish, this wait does not return.
         fWaitObject.waitUntilNotifiedofCompletion();
     }
     
@@ -71,6 +70,7 @@ public abstract class AbstractServiceThread<T> implements ServiceThread<T>
         catch (RejectedExecutionException e)
         {
             serviceThreadView.exception(e, false);
+            fWaitObject.stopwaiting();
         }
     }
     
@@ -89,8 +89,8 @@ public abstract class AbstractServiceThread<T> implements ServiceThread<T>
         {
             setStatus(ServiceThreadState.CANCELLED);
             finish();
-            // task is null if submission was rejected twice, which makes this throw.
-            return task.cancel(true);
+            // task is null if submission was rejected twice; there is nothing to cancel then.
+            return task != null && task.cancel(true);
         }
         else
         {

@@ -47,9 +47,8 @@ abstract class ActivateServiceThread extends AwsActivationServiceThread<String>
         }
         finally
         {
-            // Unlike the other threads, this tests the interrupt flag rather than isCancelled, so
-            // a cancel that did not interrupt still leads to finish being called a second time.
-            if (Thread.currentThread().isInterrupted())
+            /* Finish the thread. */
+            if (isCancelled())
             {
                 lock.lock();
                 try

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.mathworks.internal.mwaws.client.v5.ArrayOfMWMessage;
+import com.mathworks.internal.mwaws.client.v5.MWAActivateResponse;
 import com.mathworks.internal.mwaws.client.v5.MWACanActivateResponse;
 import com.mathworks.internal.mwaws.client.v5.MWAEntitlement;
 import com.mathworks.internal.mwaws.client.v5.MWAGetLicenseManagementTypesResponse;
@@ -30,7 +31,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 import java.util.logging.Logger;
 
 import org.junit.AfterClass;
@@ -253,6 +256,58 @@ public class ServiceThreadsTest {
         assertEquals(ServiceThreadState.CANCELLED, thread.getStatus());
     }
 
+    @Test(timeout = 20000)
+    public void anActivationCancelledAsItEndsFinishesOnceAndKeepsNoLicence() throws Exception {
+        final CountDownLatch reading = new CountDownLatch(1);
+        final CountDownLatch cancelled = new CountDownLatch(1);
+        final MWAActivateResponse response = new MWAActivateResponse() {
+            @Override
+            public String getLicenseFileString() {
+                reading.countDown();
+                // the cancel's interrupt is taken here, as a call that catches it would
+                while (true) {
+                    try {
+                        cancelled.await();
+                        return "LICENSE";
+                    } catch (InterruptedException e) {
+                        // wait on for the cancel to end
+                    }
+                }
+            }
+        };
+        view.pool = Executors.newSingleThreadExecutor();
+        final ActivateServiceThread thread = new ActivateServiceThread(view, activation, "dialog.title", "dialog.activate") {
+            @Override
+            protected MWAActivateResponse activate() {
+                return response;
+            }
+        };
+        Thread caller = new Thread(thread::startAndWait);
+        caller.start();
+        reading.await();
+        view.callsStarted.acquire();
+        assertTrue(thread.cancel());
+        cancelled.countDown();
+        caller.join();
+        view.pool.shutdown();
+        assertTrue(view.pool.awaitTermination(10, TimeUnit.SECONDS));
+        assertEquals(1, view.callsDone.availablePermits());
+        assertNull(thread.getResult());
+    }
+
+    @Test(timeout = 20000)
+    public void aCallWhoseSubmissionsAreBothRejectedReturnsAndHasNothingToCancel() {
+        view.pool = Executors.newSingleThreadExecutor();
+        view.pool.shutdown();
+        view.proxyTester = new FixedProxyTester(true);
+        ServiceThread<Object> thread = FACTORY.createProxyTestThread(view);
+        thread.startAndWait();
+        assertEquals(1, view.exceptions.size());
+        assertTrue(view.exceptions.get(0) instanceof RejectedExecutionException);
+        assertEquals(0, view.callsStarted.availablePermits());
+        assertFalse(thread.cancel());
+    }
+
     /**
      * Runs the thread as a caller does and checks that it reached the licence server's refusal and
      * reported it: the message's code and text shown and status FAIL.
@@ -312,6 +367,7 @@ public class ServiceThreadsTest {
         final Semaphore callsStarted = new Semaphore(0);
         final Semaphore callsDone = new Semaphore(0);
         ProxyTester proxyTester;
+        ExecutorService pool = executor;
 
         public String intlString(String key) {
             return key.equals("error") ? "{0}|{1}" : key;
@@ -361,7 +417,7 @@ public class ServiceThreadsTest {
         }
 
         public ExecutorService getExecutor() {
-            return executor;
+            return pool;
         }
 
         public void uncaughtException(Thread t, Throwable e) {
