@@ -5,7 +5,7 @@ package com.mathworks.mlwebservices;
  */
 public abstract class WSSwingWorker implements Runnable {
     
-    private boolean cancelled;
+    private volatile boolean cancelled;
     
     /**
      * Cancel this SwingWorker.

@@ -12,7 +12,7 @@ public class ClientConfiguration {
 	private static final int DEFAULT_SOCKET_TIMEOUT = 50 * 1000;
 
 	/**
-	 * Default time, in milliseconds, to wait for a connection to become available.
+	 * Default time, in milliseconds, to wait for a connection to be made or to become available.
 	 */
 	private static final int DEFAULT_CONNECTION_TIMEOUT = 50 * 1000;
 

@@ -11,7 +11,11 @@ import com.mathworks.webservices.client.core.xml.JaxbResponseHandler;
 public class EchoClient extends MathWorksWebServiceClient {
 
     public EchoClient() {
-        super(new ClientConfiguration(), new JaxbResponseHandler("com.mathworks.webservices.client.core"));
+        this(new ClientConfiguration());
+    }
+
+    public EchoClient(ClientConfiguration config) {
+        super(config, new JaxbResponseHandler("com.mathworks.webservices.client.core"));
     }
 
     public HttpRequest request(HttpMethodName method, String resourcePath) {

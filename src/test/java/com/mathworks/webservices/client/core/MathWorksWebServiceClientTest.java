@@ -18,11 +18,14 @@ import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.PasswordAuthentication;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.apache.commons.httpclient.ConnectTimeoutException;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -74,7 +77,7 @@ public class MathWorksWebServiceClientTest {
 
         byte[] data = "<a/>".getBytes(StandardCharsets.UTF_8);
         echo = client.echo(new EntityEnclosingRequest(HttpMethodName.POST, client.endpoint, "echo", new RequestContent(data, "text/xml")));
-        assertEquals(Arrays.asList("POST /svc/echo", "<a/>", "text/xml", "test-client"),
+        assertEquals(Arrays.asList("POST " + ECHO_QUERY, "<a/>", "text/xml", "test-client"),
                 Arrays.asList(echo.request, echo.body, echo.contentType, echo.clientString));
 
         EntityEnclosingRequest put = new EntityEnclosingRequest(HttpMethodName.PUT, client.endpoint, "echo");
@@ -157,6 +160,34 @@ public class MathWorksWebServiceClientTest {
         client.setEndpoint("http://127.0.0.1:" + port + "/svc");
         MathWorksClientException e = fails(MathWorksClientException.class, client.request(HttpMethodName.GET, "echo"), client);
         assertTrue(e.getCause() instanceof ConnectException);
+    }
+
+    @Test(timeout = 20000)
+    public void connectionTimeoutEndsAConnectThatIsNeverAnswered() throws IOException {
+        ClientConfiguration config = new ClientConfiguration();
+        config.setConnectionTimeout(500);
+        EchoClient impatient = new EchoClient(config);
+        impatient.setClientString("test-client");
+        impatient.setLocale("de_DE");
+        List<Socket> queued = new ArrayList<Socket>();
+        try (ServerSocket full = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            // the listen queue is filled and never taken from, so a further connect is not answered
+            try {
+                while (queued.size() < 10) {
+                    queued.add(new Socket());
+                    queued.get(queued.size() - 1).connect(full.getLocalSocketAddress(), 200);
+                }
+            } catch (SocketTimeoutException e) {
+                // full
+            }
+            impatient.setEndpoint("http://127.0.0.1:" + full.getLocalPort() + "/svc");
+            MathWorksClientException e = fails(MathWorksClientException.class, impatient.request(HttpMethodName.GET, "echo"), impatient);
+            assertTrue(e.getCause() instanceof ConnectTimeoutException);
+        } finally {
+            for (Socket socket : queued) {
+                socket.close();
+            }
+        }
     }
 
     /** Job 3: each kind of proxy setting sends the request through the proxy; once cleared it goes direct. */

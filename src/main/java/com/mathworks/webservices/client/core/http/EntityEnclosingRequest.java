@@ -4,6 +4,7 @@ import java.io.InputStream;
 
 import org.apache.commons.httpclient.HttpMethodBase;
 import org.apache.commons.httpclient.methods.EntityEnclosingMethod;
+import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.RequestEntity;
 
 /**
@@ -118,12 +119,16 @@ public class EntityEnclosingRequest extends HttpRequest {
 
     /**
      * Reattaches the body each time the base class rebuilds the method, for example after a
-     * redirect. The cast fails unless the method is POST or PUT.
+     * redirect. The cast fails unless the method is POST or PUT. A body replaces a POST's form
+     * parameters, so these go in the query string, as they do for PUT.
      */
     @Override
     public HttpMethodBase getRequest(boolean refresh) {
         final EntityEnclosingMethod baseMethod = (EntityEnclosingMethod) super.getRequest(refresh);
         if (getRequestContent() != null) {
+            if (baseMethod instanceof PostMethod && ((PostMethod) baseMethod).getParameters().length > 0) {
+                baseMethod.setQueryString(((PostMethod) baseMethod).getParameters());
+            }
             baseMethod.setRequestEntity(getRequestContent());
         }
         return baseMethod;

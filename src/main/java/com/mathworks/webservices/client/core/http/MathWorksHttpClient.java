@@ -174,6 +174,8 @@ public class MathWorksHttpClient {
 		httpClient.getParams().setSoTimeout(config.getSocketTimeout());
 		httpClient.getParams().setConnectionManagerTimeout(
 				config.getConnectionTimeout());
+		httpClient.getHttpConnectionManager().getParams().setConnectionTimeout(
+				config.getConnectionTimeout());
 
 		// Subclass hook. It runs from the constructor, so subclass fields are not yet initialised
 		// when it is called.

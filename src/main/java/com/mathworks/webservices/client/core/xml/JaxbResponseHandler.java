@@ -26,11 +26,10 @@ public class JaxbResponseHandler implements ResponseHandler {
 	public JaxbResponseHandler() {
 		String packages = buildContextPath(null);
 		try {
-			// If context creation fails, the error is only printed and context stays null, so the
-			// first handleResponse call fails when it creates an unmarshaller.
+			// A context that can't be built fails the handler here, as a client error.
 			context = JAXBContext.newInstance(packages);
 		} catch (JAXBException e) {
-			e.printStackTrace();
+			throw new MathWorksClientException("The client was not able to bind its response types", e);
 		}
 	}
 
@@ -39,7 +38,7 @@ public class JaxbResponseHandler implements ResponseHandler {
 		try {
 			context = JAXBContext.newInstance(packages);
 		} catch (JAXBException e) {
-			e.printStackTrace();
+			throw new MathWorksClientException("The client was not able to bind its response types", e);
 		}
 	}
 
