@@ -18,9 +18,12 @@ public class AvailablePlatformImpl implements AvailablePlatform {
 
     @Override
     public boolean equals(Object o) {
-        // Names are compared by reference. This only holds because each Arch constant keeps one
-        // String instance. A non-AvailablePlatformImpl argument throws ClassCastException, and
-        // null throws NullPointerException.
-        return this.getName() == ((AvailablePlatformImpl) o).getName();
+        // Names are compared by value; null and other types are not equal.
+        return o instanceof AvailablePlatformImpl && this.getName().equals(((AvailablePlatformImpl) o).getName());
+    }
+
+    @Override
+    public int hashCode() {
+        return getName().hashCode();
     }
 }

@@ -11,8 +11,8 @@ import java.util.concurrent.TimeUnit;
 public final class ExecutorServiceManagerImpl implements ExecutorServiceManager {
 
     /**
-     * A single thread keeps submitted tasks in submission order. Their futures are recorded so
-     * they can be cancelled on close.
+     * A single thread keeps submitted tasks in submission order. The futures of unfinished tasks
+     * are recorded so they can be cancelled on close.
      */
     private final ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
 
@@ -37,6 +37,7 @@ public final class ExecutorServiceManagerImpl implements ExecutorServiceManager 
     @Override
     public final synchronized Future<?> submitToSingleThreadedExecutorService(Callable<?> callable) {
         final Future<?> future = singleThreadExecutor.submit(callable);
+        tasks.removeIf(Future::isDone);
         tasks.add(future);
         return future;
     }

@@ -419,7 +419,9 @@ public class FileIO implements IO {
     public String getResourceFromFile(URL uri) throws IOException {
         // The URL content is assumed to be an InputStream. Other content types cause a
         // ClassCastException.
-        return IOUtils.toString((InputStream) uri.getContent());
+        try (InputStream content = (InputStream) uri.getContent()) {
+            return IOUtils.toString(content);
+        }
     }
 
     private void enforceMaxPathLength() {

@@ -97,9 +97,12 @@ public class ProcessExecutorImpl implements ProcessExecutor {
         });
         try {
             gobbleStreams(process);
-            // ExecutionException and InterruptedException are not caught here and reach the caller
-            // without the process being destroyed.
             exitValue = future.get(timeout, TimeUnit.MILLISECONDS);
+        }
+        catch (ExecutionException | InterruptedException e) {
+            // The caller gives up on the process, so it is not left running.
+            process.destroy();
+            throw e;
         }
         catch (TimeoutException e) {
             // On timeout, destroy the process and throw a TimeoutException

@@ -82,13 +82,14 @@ class ArgumentsUtilityImpl implements ArgumentsUtility {
         List<String> args = new ArrayList<String>();
 
         ObjectInputStream ois = null;
+        FileInputStream fis = null;
         File argFile = getFile(directory);
 
         // A missing or unreadable file is not an error. The caller gets an empty list back.
         if (argFile.isFile() && argFile.canRead()) {
             try {
                 // Read the arguments from the file
-                FileInputStream fis = new FileInputStream(argFile);
+                fis = new FileInputStream(argFile);
                 BufferedInputStream bis = new BufferedInputStream(fis);
                 ois = new ObjectInputStream(bis);
                 Arguments inputArgs = (Arguments) ois.readObject();
@@ -97,6 +98,9 @@ class ArgumentsUtilityImpl implements ArgumentsUtility {
             } finally {
                 if (ois != null) {
                     ois.close();
+                } else if (fis != null) {
+                    // A damaged header fails the object stream before it owns the file stream.
+                    fis.close();
                 }
                 // The file is deleted even when reading or casting fails, so a damaged file is not
                 // read again. The delete runs after the stream is closed.

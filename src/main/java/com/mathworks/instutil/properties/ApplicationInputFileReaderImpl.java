@@ -14,9 +14,14 @@ public class ApplicationInputFileReaderImpl implements ApplicationInputFileReade
         // Properties.load.
         InputStream stream = getInputFileStream(pathToInputFile);
         Properties inputProperties = new Properties();
-        inputProperties.load(stream);
-        // The stream is not closed if load throws.
-        stream.close();
+        try
+        {
+            inputProperties.load(stream);
+        }
+        finally
+        {
+            stream.close();
+        }
         
         for (Enumeration enumeration = inputProperties.propertyNames(); enumeration.hasMoreElements();) 
         {

@@ -49,7 +49,7 @@ public class TextComponentDropTarget extends DropTargetAdapter {
                     dropTargetContext.dropComplete(true);
                 }
             } else if (transferable.isDataFlavorSupported(DataFlavor.stringFlavor)) {
-                event.acceptDrop(DnDConstants.ACTION_MOVE);
+                event.acceptDrop(DnDConstants.ACTION_COPY);
                 accepted = true;
                 String urlString = (String) transferable.getTransferData(DataFlavor.stringFlavor);
                 URI uri = new URI(urlString.trim());

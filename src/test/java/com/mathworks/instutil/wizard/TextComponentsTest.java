@@ -211,7 +211,7 @@ public class TextComponentsTest {
             assertEquals("kept", onEdt(() -> field.getText()));
             assertEquals(1, handler.handled.size());
             assertTrue(handler.handled.get(0)[0] instanceof URISyntaxException);
-            assertEquals(DnDConstants.ACTION_MOVE, drag(starter, source, panel, new StringSelection(file.toURI() + "\r\n")));
+            assertEquals(DnDConstants.ACTION_COPY, drag(starter, source, panel, new StringSelection(file.toURI() + "\r\n")));
             assertEquals(file.getAbsolutePath(), onEdt(() -> field.getText()));
             assertEquals(Collections.emptyList(), uncaught);
         } finally {
