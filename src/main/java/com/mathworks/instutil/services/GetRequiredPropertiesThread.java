@@ -93,9 +93,8 @@ class GetRequiredPropertiesThread extends AwsActivationServiceThread<Collection<
                 handleThrowable(t);
             }
             finally {
-                // Uses the thread's interrupt flag rather than isCancelled; an interrupted run
-                // yields an empty set and skips finish.
-                if (Thread.currentThread().isInterrupted()) {
+                // A cancelled run yields an empty set and skips finish, which cancel has called.
+                if (isCancelled()) {
                     lock.lock();
                     try {
                         properties = new HashSet<String>();

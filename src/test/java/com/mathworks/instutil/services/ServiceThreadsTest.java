@@ -8,7 +8,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.mathworks.internal.mwaws.client.v5.ArrayOfMWMessage;
+import com.mathworks.internal.mwaws.client.v5.ArrayOfString;
 import com.mathworks.internal.mwaws.client.v5.MWAActivateResponse;
+import com.mathworks.internal.mwaws.client.v5.MWAActivationPropertiesResponse;
 import com.mathworks.internal.mwaws.client.v5.MWACanActivateResponse;
 import com.mathworks.internal.mwaws.client.v5.MWAEntitlement;
 import com.mathworks.internal.mwaws.client.v5.MWAGetLicenseManagementTypesResponse;
@@ -257,42 +259,42 @@ public class ServiceThreadsTest {
     }
 
     @Test(timeout = 20000)
-    public void anActivationCancelledAsItEndsFinishesOnceAndKeepsNoLicence() throws Exception {
-        final CountDownLatch reading = new CountDownLatch(1);
-        final CountDownLatch cancelled = new CountDownLatch(1);
-        final MWAActivateResponse response = new MWAActivateResponse() {
+    public void callsCancelledAsTheyEndFinishOnceAndKeepNoResult() throws Exception {
+        final Hold hold = new Hold();
+        final MWAActivateResponse activated = new MWAActivateResponse() {
             @Override
             public String getLicenseFileString() {
-                reading.countDown();
-                // the cancel's interrupt is taken here, as a call that catches it would
-                while (true) {
-                    try {
-                        cancelled.await();
-                        return "LICENSE";
-                    } catch (InterruptedException e) {
-                        // wait on for the cancel to end
-                    }
-                }
+                hold.pass();
+                return "LICENSE";
             }
         };
-        view.pool = Executors.newSingleThreadExecutor();
-        final ActivateServiceThread thread = new ActivateServiceThread(view, activation, "dialog.title", "dialog.activate") {
+        ActivateServiceThread activate = new ActivateServiceThread(view, activation, "dialog.title", "dialog.activate") {
             @Override
             protected MWAActivateResponse activate() {
-                return response;
+                return activated;
             }
         };
-        Thread caller = new Thread(thread::startAndWait);
-        caller.start();
-        reading.await();
-        view.callsStarted.acquire();
-        assertTrue(thread.cancel());
-        cancelled.countDown();
-        caller.join();
-        view.pool.shutdown();
-        assertTrue(view.pool.awaitTermination(10, TimeUnit.SECONDS));
-        assertEquals(1, view.callsDone.availablePermits());
-        assertNull(thread.getResult());
+        assertNull(cancelAtHold(activate, hold).getResult());
+
+        view = new RecordingView();
+        final Hold propertiesHold = new Hold();
+        final MWAActivationPropertiesResponse required = new MWAActivationPropertiesResponse() {
+            @Override
+            public ArrayOfString getProperties() {
+                propertiesHold.pass();
+                ArrayOfString names = new ArrayOfString();
+                names.addItem("name");
+                return names;
+            }
+        };
+        GetRequiredPropertiesThread properties = new GetRequiredPropertiesThread(view, activation, account("token"), "1234", "1") {
+            @Override
+            protected MWAActivationPropertiesResponse getRequiredProperties(String entitlementId, String activationTypeId, String clientString) {
+                setStatus(processResponse(required));
+                return required;
+            }
+        };
+        assertTrue(cancelAtHold(properties, propertiesHold).getResult().isEmpty());
     }
 
     @Test(timeout = 20000)
@@ -321,6 +323,46 @@ public class ServiceThreadsTest {
         assertTrue(view.errors.get(0), view.errors.get(0).matches("error\\.title: 1\\|.*refused.*"));
         view.errors.clear();
         return thread.getResult();
+    }
+
+    /**
+     * Starts the thread, made with the current view, as a caller does and cancels it while its
+     * worker is held, then lets the worker end; the thread must have finished only once.
+     */
+    private <T extends ServiceThread<?>> T cancelAtHold(final T thread, Hold hold) throws Exception {
+        view.pool = Executors.newSingleThreadExecutor();
+        Thread caller = new Thread(thread::startAndWait);
+        caller.start();
+        hold.reached.await();
+        view.callsStarted.acquire();
+        assertTrue(thread.cancel());
+        hold.released.countDown();
+        caller.join();
+        view.pool.shutdown();
+        assertTrue(view.pool.awaitTermination(10, TimeUnit.SECONDS));
+        assertEquals(1, view.callsDone.availablePermits());
+        return thread;
+    }
+
+    /**
+     * A point in the worker that waits to be released and takes the cancel's interrupt on the way,
+     * as a call that catches it would.
+     */
+    private static class Hold {
+        final CountDownLatch reached = new CountDownLatch(1);
+        final CountDownLatch released = new CountDownLatch(1);
+
+        void pass() {
+            reached.countDown();
+            while (true) {
+                try {
+                    released.await();
+                    return;
+                } catch (InterruptedException e) {
+                    // wait on for the cancel to end
+                }
+            }
+        }
     }
 
     private static Account account(String securityToken) {
