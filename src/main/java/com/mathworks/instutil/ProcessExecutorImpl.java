@@ -355,6 +355,11 @@ public class ProcessExecutorImpl implements ProcessExecutor {
             tex.initCause(e);
             throw tex;
         }
+        catch (ExecutionException e) {
+            // Reading the output failed; the process is not left running.
+            p.destroy();
+            throw e;
+        }
         finally {
             if (future != null) {
                 future.cancel(true);
