@@ -174,8 +174,9 @@ public class MathWorksWebServiceClientTest {
             // the listen queue is filled and never taken from, so a further connect is not answered
             try {
                 while (queued.size() < 10) {
-                    queued.add(new Socket());
-                    queued.get(queued.size() - 1).connect(full.getLocalSocketAddress(), 200);
+                    Socket socket = new Socket();
+                    queued.add(socket);
+                    socket.connect(full.getLocalSocketAddress(), 200);
                 }
             } catch (SocketTimeoutException e) {
                 // full
