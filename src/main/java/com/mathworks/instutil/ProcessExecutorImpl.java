@@ -91,8 +91,7 @@ public class ProcessExecutorImpl implements ProcessExecutor {
             @Override
             public Integer call() throws InterruptedException {
                 process.waitFor();
-                int theExitValue = process.exitValue();
-                return theExitValue;
+                return process.exitValue();
             }
         });
         try {
