@@ -12,13 +12,13 @@ public class DefaultSecurityOverrideImpl implements SecurityOverride {
     }
 
     @Override
-    public boolean cpFileAsRoot(String s, String s1) {
+    public boolean cpFileAsRoot(String oldFilePath, String newFilePath) {
         // No op
         return true;
     }
 
     @Override
-    public boolean mkdirAsRoot(String s, String s1) {
+    public boolean mkdirAsRoot(String directoryPath, String permDefinition) {
         // No op
         return true;
     }
