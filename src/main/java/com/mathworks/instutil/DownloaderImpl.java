@@ -14,6 +14,7 @@ import java.nio.channels.Channels;
 import java.nio.channels.FileChannel;
 import java.nio.channels.ReadableByteChannel;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 
 public final class DownloaderImpl implements Downloader {
@@ -60,8 +61,7 @@ public final class DownloaderImpl implements Downloader {
             urlChannel = Channels.newChannel(urlIn);
 
             // Reads happen in chunks of up to 1 MiB (1048576 bytes).
-            final Long bufSize = 1048576L;
-            final ByteBuffer buffer = ByteBuffer.allocate(bufSize.intValue());
+            final ByteBuffer buffer = ByteBuffer.allocate((int) FileUtils.ONE_MB);
             int bytesRead;
             while ((bytesRead = urlChannel.read(buffer)) != -1) {
                 positionInDestinationFile += bytesRead;
