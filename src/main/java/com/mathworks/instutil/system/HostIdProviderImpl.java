@@ -53,11 +53,10 @@ public final class HostIdProviderImpl extends NativeUtility implements HostIdPro
         // Addresses are separated by spaces, and empty pieces from repeated spaces are skipped
         // below.
         String[] parts = this.getEthernetAddress().split(" ");
-        String[] partsCopy = parts;
         int count = parts.length;
 
         for(int index = 0; index < count; ++index) {
-            String part = partsCopy[index];
+            String part = parts[index];
             if(part.length() != 0) {
                 // left-pad with zeros to the full address length
                 StringBuilder padded;
