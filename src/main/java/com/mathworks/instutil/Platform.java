@@ -58,7 +58,7 @@ public interface Platform {
      * Returns a platform-specific override for privileged file operations. The native library path
      * is built from the given installation root.
      */
-    SecurityOverride getSecurityOverride(String nativeLibraryPath);
+    SecurityOverride getSecurityOverride(String nativeRootPath);
 
     /**
      * Get the absolute path for a file localized to the current system locale.  The current
