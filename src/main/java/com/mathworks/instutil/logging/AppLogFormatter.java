@@ -13,7 +13,6 @@ final class AppLogFormatter extends Formatter
    
    public String format( LogRecord aRec )
    {
-      String retval;
       // The platform line separator is used, so output line endings differ between operating
       // systems.
       String newline = System.getProperty ( "line.separator" );
@@ -31,8 +30,7 @@ final class AppLogFormatter extends Formatter
       SimpleDateFormat formatter = new SimpleDateFormat( "(MMM dd, yyyy HH:mm:ss)" );
       String dateStr  = formatter.format( today );
       
-      retval = dateStr + contents;
-      return retval;
+      return dateStr + contents;
    }
 
 }
