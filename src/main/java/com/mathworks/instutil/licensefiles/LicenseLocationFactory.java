@@ -5,10 +5,10 @@ package com.mathworks.instutil.licensefiles;
  * standalone TSUR and per-user.
  */
 public interface LicenseLocationFactory {
-	public LicenseFileLocation getMachineLicenseLocation(final String basePath, final String licNum, final String vers);
-	public LicenseFileLocation getNetworkClientLicenseLocation(final String licNumber);
-	public LicenseFileLocation getNetworkServerLicenseLocation(final String licNumber);
-	public LicenseFileLocation getStandaloneTSURLicenseLocation(final String basePath, final String licNum, final String vers);
-	public LicenseFileLocation getUserLicenseLocation(final String basePath, final String loginName, final String licNum);
-	public LicenseFileLocation getOtherUserLicenseLocation(final String basePath, final String loginName, final String licNum);
+	public LicenseFileLocation getMachineLicenseLocation(final String basePath, final String relNumber, final String entitlementID);
+	public LicenseFileLocation getNetworkClientLicenseLocation(final String matlabRoot);
+	public LicenseFileLocation getNetworkServerLicenseLocation(final String matlabRoot);
+	public LicenseFileLocation getStandaloneTSURLicenseLocation(final String basePath, final String relNumber, final String entitlementID);
+	public LicenseFileLocation getUserLicenseLocation(final String basePath, final String relNumber, final String entitlementID);
+	public LicenseFileLocation getOtherUserLicenseLocation(final String basePath, final String relNumber, final String entitlementID);
 }

@@ -5,22 +5,22 @@ package com.mathworks.instutil.licensefiles;
  * unchanged.
  */
 public class LicenseLocationFactoryImpl implements LicenseLocationFactory {
-	public LicenseFileLocation getMachineLicenseLocation(final String basePath, final String licNum, final String vers) {
-		return new MachineLicenseLocation(basePath, licNum, vers);
+	public LicenseFileLocation getMachineLicenseLocation(final String basePath, final String relNumber, final String entitlementID) {
+		return new MachineLicenseLocation(basePath, relNumber, entitlementID);
 	}
-	public LicenseFileLocation getNetworkClientLicenseLocation(final String licNumber) {
-		return new NetworkClientLicenseLocation(licNumber);
+	public LicenseFileLocation getNetworkClientLicenseLocation(final String matlabRoot) {
+		return new NetworkClientLicenseLocation(matlabRoot);
 	}
-	public LicenseFileLocation getNetworkServerLicenseLocation(final String licNumber) {
-		return new NetworkServerLicenseLocation(licNumber);
+	public LicenseFileLocation getNetworkServerLicenseLocation(final String matlabRoot) {
+		return new NetworkServerLicenseLocation(matlabRoot);
 	}
-	public LicenseFileLocation getStandaloneTSURLicenseLocation(final String basePath, final String licNum, final String vers) {
-		return new StandaloneTSURLicenseLocation(basePath, licNum, vers);
+	public LicenseFileLocation getStandaloneTSURLicenseLocation(final String basePath, final String relNumber, final String entitlementID) {
+		return new StandaloneTSURLicenseLocation(basePath, relNumber, entitlementID);
 	}
-	public LicenseFileLocation getUserLicenseLocation(final String basePath, final String loginName, final String licNum) {
-		return new UserLicenseLocation(basePath, loginName, licNum);
+	public LicenseFileLocation getUserLicenseLocation(final String basePath, final String relNumber, final String entitlementID) {
+		return new UserLicenseLocation(basePath, relNumber, entitlementID);
 	}
-	public LicenseFileLocation getOtherUserLicenseLocation(final String basePath, final String loginName, final String licNum) {
-		return new OtherUserLicenseLocation(basePath, loginName, licNum);
+	public LicenseFileLocation getOtherUserLicenseLocation(final String basePath, final String relNumber, final String entitlementID) {
+		return new OtherUserLicenseLocation(basePath, relNumber, entitlementID);
 	}
 }

@@ -9,11 +9,11 @@ class UserLicenseLocation extends LicenseNamesBase
    public UserLicenseLocation
    (
          String nativeLibPath,
-         String licenseName,
-         String altName
+         String relNumber,
+         String entitlementID
    )
    {
-      super ( licenseName, altName );
+      super ( relNumber, entitlementID );
       fNativeLibPath = nativeLibPath;
    }
    
