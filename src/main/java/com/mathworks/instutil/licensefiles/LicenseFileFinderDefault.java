@@ -323,18 +323,18 @@ public class LicenseFileFinderDefault implements LicenseFileFinder {
         // Element 0 is the launcher path and element 1 is the native library under <p>/<arch>. The
         // file names depend on the platform.
         final String[] mlFq = {"", ""};
-        final String a = MachineInfo.getArch();
+        final String arch = MachineInfo.getArch();
         final PlatformImpl platform = new PlatformImpl();
 
         if (platform.isWindows()) {
             mlFq[0] = p + File.separator + "matlab.exe";
-            mlFq[1] = p + File.separator + a + File.separator + "instutil.dll";
+            mlFq[1] = p + File.separator + arch + File.separator + "instutil.dll";
         } else if (platform.isMac()) {
             mlFq[0] = p + File.separator + "matlab";
-            mlFq[1] = p + File.separator + a + File.separator + "libinstutil.jnilib";
+            mlFq[1] = p + File.separator + arch + File.separator + "libinstutil.jnilib";
         } else {
             mlFq[0] = p + File.separator + "matlab";
-            mlFq[1] = p + File.separator + a + File.separator + "libinstutil.so";
+            mlFq[1] = p + File.separator + arch + File.separator + "libinstutil.so";
         }
 
         return mlFq;
