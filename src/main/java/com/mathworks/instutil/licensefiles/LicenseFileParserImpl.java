@@ -215,15 +215,15 @@ public class LicenseFileParserImpl implements LicenseFileParser {
                             } else {
                                 // For a token like "X=abc:user" the locking string is "abc" and
                                 // the user string "user"; a later token overwrites userStr.
-                                final String[] split2 = curr_lock.split(":");
-                                final int equal = split2[0].indexOf('=');
+                                final String[] lockParts = curr_lock.split(":");
+                                final int equal = lockParts[0].indexOf('=');
                                 if (equal > 0) {
-                                    lockingStrings.add(split2[0].substring(equal+1));
+                                    lockingStrings.add(lockParts[0].substring(equal+1));
                                 } else {
-                                    lockingStrings.add(split2[0]);
+                                    lockingStrings.add(lockParts[0]);
                                 }
-                                if (split2.length > 1) {
-                                    userStr = split2[1];
+                                if (lockParts.length > 1) {
+                                    userStr = lockParts[1];
                                 }
                             }
                         }
