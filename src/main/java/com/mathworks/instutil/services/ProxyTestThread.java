@@ -6,20 +6,20 @@ package com.mathworks.instutil.services;
  */
 class ProxyTestThread extends AbstractServiceThread<Object>
     {
-        private ProxyTester thread;
+        private ProxyTester proxyTester;
 
         ProxyTestThread(ServiceThreadView view)
         {
             super(view, "dialog.title", "dialog.proxy", false);
-            thread = view.getProxyTester();
+            proxyTester = view.getProxyTester();
         }
 
         @Override
         public void run()
         {
             // Calls run directly, so the test blocks this thread; no new thread is started.
-            thread.run();
-            if (thread.isSuccess()) {
+            proxyTester.run();
+            if (proxyTester.isSuccess()) {
                 setStatus(ServiceThreadState.SUCCESS);
             }
             else {
