@@ -34,13 +34,13 @@ public interface ServiceThreadFactory {
                                                    MWAMachineAttribute[] machineAttributes);
 
     /**
-     * Takes both the old and the new service arrays, plus a secure flag, and yields no typed
-     * result.
+     * Takes both the critical and the non-critical service arrays, plus a background flag, and
+     * yields no typed result.
      */
     ServiceThread<Object> createBindingThread(ServiceThreadView serviceThreadView,
-                                              Service[] oldServices,
-                                              Service[] newServices,
-                                              boolean secure);
+                                              Service[] criticalServices,
+                                              Service[] nonCriticalServices,
+                                              boolean background);
 
     ServiceThread<Object> createCanActivateThread(ServiceThreadView serviceThreadView,
                                                   ActivationService activationService,

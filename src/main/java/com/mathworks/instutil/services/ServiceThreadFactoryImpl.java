@@ -33,8 +33,8 @@ public class ServiceThreadFactoryImpl implements ServiceThreadFactory {
     }
 
     @Override
-    public ServiceThread<Object> createBindingThread(ServiceThreadView serviceThreadView, Service[] oldServices, Service[] newServices, boolean secure) {
-        return new BindingThread(serviceThreadView, oldServices, newServices, secure);
+    public ServiceThread<Object> createBindingThread(ServiceThreadView serviceThreadView, Service[] criticalServices, Service[] nonCriticalServices, boolean background) {
+        return new BindingThread(serviceThreadView, criticalServices, nonCriticalServices, background);
     }
 
     @Override
