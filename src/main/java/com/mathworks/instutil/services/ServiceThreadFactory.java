@@ -94,12 +94,12 @@ public interface ServiceThreadFactory {
 
     ServiceThread<MWAEntitlement> createEntitlementByActivationKeyThread(ServiceThreadView serviceThreadView,
                                                                          ActivationService activationService,
-                                                                         String activationKey,
-                                                                         String userInstallationName);
+                                                                         String token,
+                                                                         String activationKey);
 
     ServiceThread<MWAEntitlement[]> createEntitlementListRetrievalThread(ServiceThreadView serviceThreadView,
                                                                          ActivationService activationService,
-                                                                         String userInstallationName);
+                                                                         String token);
 
     ServiceThread<String> createLoginThread(ServiceThreadView serviceThreadView,
                                             LoginService loginService,

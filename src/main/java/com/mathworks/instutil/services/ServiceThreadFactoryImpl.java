@@ -63,13 +63,13 @@ public class ServiceThreadFactoryImpl implements ServiceThreadFactory {
     }
 
     @Override
-    public ServiceThread<MWAEntitlement> createEntitlementByActivationKeyThread(ServiceThreadView serviceThreadView, ActivationService activationService, String activationKey, String installationName) {
-        return new EntitlementByActivationKeyThread(serviceThreadView, activationService, activationKey, installationName);
+    public ServiceThread<MWAEntitlement> createEntitlementByActivationKeyThread(ServiceThreadView serviceThreadView, ActivationService activationService, String token, String activationKey) {
+        return new EntitlementByActivationKeyThread(serviceThreadView, activationService, token, activationKey);
     }
 
     @Override
-    public ServiceThread<MWAEntitlement[]> createEntitlementListRetrievalThread(ServiceThreadView serviceThreadView, ActivationService activationService, String installationName) {
-        return new EntitlementListRetrievalThread(serviceThreadView, activationService, installationName);
+    public ServiceThread<MWAEntitlement[]> createEntitlementListRetrievalThread(ServiceThreadView serviceThreadView, ActivationService activationService, String token) {
+        return new EntitlementListRetrievalThread(serviceThreadView, activationService, token);
     }
 
     @Override
