@@ -95,10 +95,10 @@ public final class JEditorPaneHyperlinkHandler implements HyperlinkHandler {
 
         // Only the first key of each set is kept. It is replayed when focus arrives by traversal
         // and when focus has to leave the pane.
-        AWTKeyStroke nextKey = (AWTKeyStroke) forwardKeys.iterator().next();
+        AWTKeyStroke nextKey = forwardKeys.iterator().next();
         forwardKeyStroke = KeyStroke.getKeyStroke(nextKey.getKeyCode(), nextKey.getModifiers());
 
-        AWTKeyStroke previousKey = (AWTKeyStroke) backwardKeys.iterator().next();
+        AWTKeyStroke previousKey = backwardKeys.iterator().next();
         backwardKeyStroke = KeyStroke.getKeyStroke(previousKey.getKeyCode(), previousKey.getModifiers());
 
         //Make sure the enter key selects a link and not the default button
@@ -193,7 +193,7 @@ public final class JEditorPaneHyperlinkHandler implements HyperlinkHandler {
         if (originalKey == null) {
             originalAction = null;
         } else {
-            originalAction = (Action) textComponent.getActionMap().get(originalKey);
+            originalAction = textComponent.getActionMap().get(originalKey);
         }
 
         textComponent.getInputMap().put(ks, new AbstractAction() {
@@ -259,7 +259,7 @@ public final class JEditorPaneHyperlinkHandler implements HyperlinkHandler {
         final int selectionEndBefore = textComponent.getSelectionEnd();
 
         //Click on the next link
-        final Action nextLinkAction = (Action) textComponent.getActionMap().get(NEXT_LINK_KEY);
+        final Action nextLinkAction = textComponent.getActionMap().get(NEXT_LINK_KEY);
         if (nextLinkAction != null) {
             nextLinkAction.actionPerformed(e);
         }
@@ -325,7 +325,7 @@ public final class JEditorPaneHyperlinkHandler implements HyperlinkHandler {
         }
 
         //Click on the previous link
-        final Action previousLinkAction = (Action) textComponent.getActionMap().get(PREVIOUS_LINK_KEY);
+        final Action previousLinkAction = textComponent.getActionMap().get(PREVIOUS_LINK_KEY);
         if (!passedEndLink && previousLinkAction != null) {
             previousLinkAction.actionPerformed(e);
         }
