@@ -183,16 +183,16 @@ public final class TextComponentFactoryImpl implements TextComponentFactory, Tex
 
         // The cast assumes the look and feel stores TextField.font as a FontUIResource; any other
         // type throws ClassCastException.
-        final FontUIResource uiret = (FontUIResource) UIManager.get("TextField.font");
-        final int style = uiret.getStyle();
-        final int size = uiret.getSize();
+        final FontUIResource textFieldFont = (FontUIResource) UIManager.get("TextField.font");
+        final int style = textFieldFont.getStyle();
+        final int size = textFieldFont.getSize();
         // A monospaced font keeps the mask positions aligned whatever characters are typed.
         field.setFont(new Font(Font.MONOSPACED, style, size));
 
-        final Dimension size1 = field.getPreferredSize();
+        final Dimension preferredSize = field.getPreferredSize();
         // One extra pixel of width is added, and the minimum size is set to match, so layouts
         // cannot shrink the field below it.
-        final Dimension newSize = new Dimension(size1.width + 1, size1.height);
+        final Dimension newSize = new Dimension(preferredSize.width + 1, preferredSize.height);
         field.setPreferredSize(newSize);
         field.setMinimumSize(newSize);
 
