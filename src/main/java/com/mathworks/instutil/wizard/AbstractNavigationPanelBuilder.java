@@ -90,9 +90,9 @@ public abstract class AbstractNavigationPanelBuilder<T extends WizardNavigationP
       // With visible right buttons, left buttons stay at the left (WEST); otherwise they take the
       // extra space and sit on the right (EAST).
       if(hasVisibleRightButton) {
-         constraints.anchor = 17;
+         constraints.anchor = GridBagConstraints.WEST;
       } else {
-         constraints.anchor = 13;
+         constraints.anchor = GridBagConstraints.EAST;
          constraints.weightx = 1.0D;
       }
 
@@ -110,7 +110,7 @@ public abstract class AbstractNavigationPanelBuilder<T extends WizardNavigationP
       this.leftButtons.clear();
       // The first visible right button takes all the extra width, which pushes the right-hand
       // group to the right edge.
-      constraints.anchor = 13;
+      constraints.anchor = GridBagConstraints.EAST;
       constraints.weightx = 1.0D;
       iterator = this.rightButtons.iterator();
 

@@ -47,8 +47,8 @@ public abstract class AbstractPanelBuilder<T extends WizardPanelBuilder<T>> impl
    public T addEqualWeightedRow(JComponent... components) {
       JPanel panel = this.createPanel(new GridBagLayout());
       GridBagConstraints constraints = new GridBagConstraints();
-      // 2 is HORIZONTAL, so each component stretches and the weight is shared equally.
-      constraints.fill = 2;
+      // Each component stretches and the weight is shared equally.
+      constraints.fill = GridBagConstraints.HORIZONTAL;
       constraints.weightx = 1.0D;
       JComponent[] componentsCopy = components;
       int count = components.length;
@@ -186,8 +186,8 @@ public abstract class AbstractPanelBuilder<T extends WizardPanelBuilder<T>> impl
 
    private static void addVerticalFill(boolean verticalFill, GridBagConstraints constraints) {
       if(verticalFill) {
-         // 3 is VERTICAL; addConstraintsForColumn later changes it to BOTH for a fill column.
-         constraints.fill = 3;
+         // addConstraintsForColumn later changes this to BOTH for a fill column.
+         constraints.fill = GridBagConstraints.VERTICAL;
          constraints.weighty = 1.0D;
       }
 
@@ -252,7 +252,7 @@ public abstract class AbstractPanelBuilder<T extends WizardPanelBuilder<T>> impl
          if(this.isFillColumn(column)) {
             // The fill column stretches horizontally and, in the vertical fill row, in both
             // directions.
-            constraints.fill = constraints.fill == 3?1:2;
+            constraints.fill = constraints.fill == GridBagConstraints.VERTICAL?GridBagConstraints.BOTH:GridBagConstraints.HORIZONTAL;
             constraints.weightx = 1.0D;
          }
 
@@ -282,8 +282,7 @@ public abstract class AbstractPanelBuilder<T extends WizardPanelBuilder<T>> impl
       }
 
       protected int getAnchor() {
-         // 13 is EAST.
-         return 13;
+         return GridBagConstraints.EAST;
       }
    }
 
@@ -335,8 +334,7 @@ public abstract class AbstractPanelBuilder<T extends WizardPanelBuilder<T>> impl
       }
 
       protected final int getAnchor() {
-         // 17 is WEST.
-         return 17;
+         return GridBagConstraints.WEST;
       }
    }
 }
