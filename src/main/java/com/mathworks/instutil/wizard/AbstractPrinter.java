@@ -25,8 +25,7 @@ public abstract class AbstractPrinter implements Printer {
                 // top and 130 points taller.
                 paper.setImageableArea(format.getImageableX(), format.getImageableY() - 75.0D, format.getImageableWidth(), format.getImageableHeight() + 130.0D);
                 format.setPaper(paper);
-                // 1 is PORTRAIT.
-                format.setOrientation(1);
+                format.setOrientation(PageFormat.PORTRAIT);
                 printerJob.setPrintable(new AbstractPrinter.ComponentPrintableAdapter(comp), format);
                 printerJob.print();
                 this.printed = true;
@@ -63,8 +62,8 @@ public abstract class AbstractPrinter implements Printer {
 
             int result;
             if(pageIndex >= pageCount) {
-                // 1 is NO_SUCH_PAGE, which ends the job.
-                result = 1;
+                // NO_SUCH_PAGE ends the job.
+                result = Printable.NO_SUCH_PAGE;
             } else {
                 Dimension size = this.comp.getSize();
                 this.comp.setSize((int) format.getImageableWidth(), componentHeight);
@@ -77,7 +76,7 @@ public abstract class AbstractPrinter implements Printer {
                 this.comp.paint(graphics2D);
                 this.comp.setSize(size);
                 this.restoreDoubleBuffering();
-                result = 0;
+                result = Printable.PAGE_EXISTS;
             }
 
             return result;
