@@ -50,11 +50,10 @@ public abstract class AbstractPanelBuilder<T extends WizardPanelBuilder<T>> impl
       // Each component stretches and the weight is shared equally.
       constraints.fill = GridBagConstraints.HORIZONTAL;
       constraints.weightx = 1.0D;
-      JComponent[] componentsCopy = components;
       int count = components.length;
 
       for(int index = 0; index < count; ++index) {
-         JComponent component = componentsCopy[index];
+         JComponent component = components[index];
          panel.add(component, constraints);
       }
 
