@@ -98,8 +98,7 @@ class AccountImpl implements Account {
      */
     public List<MWAEntitlement> getEntitlements() {
         Collection<MWAEntitlement> entitlementCollection = this.entitlementMap.values();
-        List<MWAEntitlement> entitlementList = new ArrayList<MWAEntitlement>(entitlementCollection);
-        return entitlementList;
+        return new ArrayList<MWAEntitlement>(entitlementCollection);
     }
     
     public String getActivationKey() {
