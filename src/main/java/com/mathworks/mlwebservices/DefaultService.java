@@ -20,7 +20,7 @@ public abstract class DefaultService implements Service {
     /**
      * Milliseconds; also used as the request timeout in configureOptions.
      */
-    private int timeOut = 20000;
+    private int timeOut = TIME_OUT;
     private String endpointURL;
     private String track;
     private String protocol;
@@ -65,7 +65,7 @@ public abstract class DefaultService implements Service {
      */
     public void setBindTimeout(int aTimeout) {
         // values of 20 seconds or less are ignored
-        if (aTimeout > 20000) {
+        if (aTimeout > TIME_OUT) {
             // Values of 20000 or less leave the timeout as it is.
             this.timeOut = aTimeout;
         }
