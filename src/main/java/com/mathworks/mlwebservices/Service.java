@@ -52,9 +52,9 @@ public interface Service {
     
     /**
      * Set the track.
-     * @param transport
+     * @param track
      */
-    void setTrack(String transport);
+    void setTrack(String track);
     
     /**
      * Set the protocol.
