@@ -16,7 +16,7 @@ import org.junit.Test;
 
 public class DefaultMathWorksWebServiceClientConfiguratorTest {
 
-    /** Job 4: the endpoint and the proxy with its user come from the configurators; system settings naming no proxy clear it. */
+    /** The endpoint and the proxy with its user come from the configurators; system settings naming no proxy clear it. */
     @Test
     public void configuratorsSetEndpointAndProxy() throws IOException {
         try (TestService service = new TestService(); TestProxy proxy = new TestProxy("alice", "secret")) {
