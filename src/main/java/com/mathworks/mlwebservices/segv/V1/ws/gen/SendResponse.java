@@ -50,11 +50,11 @@ public class SendResponse implements ADBBean {
      * A reader that rejects the property with IllegalArgumentException is treated as not MTOM
      * aware, the same as one that returns null or any value other than Boolean.TRUE.
      */
-    public static boolean isReaderMTOMAware(XMLStreamReader xMLStreamReader) {
+    public static boolean isReaderMTOMAware(XMLStreamReader reader) {
         boolean defaultValue = false;
         boolean aware;
         try {
-            aware = Boolean.TRUE.equals(xMLStreamReader.getProperty("IsDatahandlersAwareParsing"));
+            aware = Boolean.TRUE.equals(reader.getProperty("IsDatahandlersAwareParsing"));
         } catch (IllegalArgumentException e) {
             aware = defaultValue;
         }
@@ -71,14 +71,14 @@ public class SendResponse implements ADBBean {
         // Serialization is deferred: the data source writes this bean only when the element is
         // expanded or written, so changes to localResponse made before then show up in the output.
         return new OMSourcedElementImpl(MY_QNAME, oMFactory, new ADBDataSource(this, MY_QNAME) {
-            public void serialize(MTOMAwareXMLStreamWriter mTOMAwareXMLStreamWriter) throws XMLStreamException {
-                sendResponse.serialize(SendResponse.MY_QNAME, oMFactory2, mTOMAwareXMLStreamWriter);
+            public void serialize(MTOMAwareXMLStreamWriter xmlWriter) throws XMLStreamException {
+                sendResponse.serialize(SendResponse.MY_QNAME, oMFactory2, xmlWriter);
             }
         });
     }
 
-    public void serialize(QName qName, OMFactory oMFactory, MTOMAwareXMLStreamWriter mTOMAwareXMLStreamWriter) throws XMLStreamException, ADBException {
-        serialize(qName, oMFactory, mTOMAwareXMLStreamWriter, false);
+    public void serialize(QName qName, OMFactory oMFactory, MTOMAwareXMLStreamWriter xmlWriter) throws XMLStreamException, ADBException {
+        serialize(qName, oMFactory, xmlWriter, false);
     }
 
     /**
@@ -86,7 +86,7 @@ public class SendResponse implements ADBBean {
      * order. The attribute has to follow writeStartElement, because StAX attributes attach to the
      * element that is currently open.
      */
-    public void serialize(QName qName, OMFactory oMFactory, MTOMAwareXMLStreamWriter mTOMAwareXMLStreamWriter, boolean serializeType) throws XMLStreamException, ADBException {
+    public void serialize(QName qName, OMFactory oMFactory, MTOMAwareXMLStreamWriter xmlWriter, boolean serializeType) throws XMLStreamException, ADBException {
         java.lang.String namespace = null;
         java.lang.String typePrefix = null;
         java.lang.String prefix = qName.getPrefix();
@@ -94,27 +94,27 @@ public class SendResponse implements ADBBean {
         // A null or blank namespace produces an unqualified element. A namespace already bound in
         // the writer reuses its prefix. Otherwise the prefix is declared here, on this element.
         if (namespaceURI == null || namespaceURI.trim().length() <= 0) {
-            mTOMAwareXMLStreamWriter.writeStartElement(qName.getLocalPart());
-        } else if (mTOMAwareXMLStreamWriter.getPrefix(namespaceURI) != null) {
-            mTOMAwareXMLStreamWriter.writeStartElement(namespaceURI, qName.getLocalPart());
+            xmlWriter.writeStartElement(qName.getLocalPart());
+        } else if (xmlWriter.getPrefix(namespaceURI) != null) {
+            xmlWriter.writeStartElement(namespaceURI, qName.getLocalPart());
         } else {
             if (prefix == null) {
                 prefix = generatePrefix(namespaceURI);
             }
-            mTOMAwareXMLStreamWriter.writeStartElement(prefix, qName.getLocalPart(), namespaceURI);
+            xmlWriter.writeStartElement(prefix, qName.getLocalPart(), namespaceURI);
             // writeNamespace emits the xmlns attribute and setPrefix records the binding, so
             // nested writes can find the prefix through getPrefix.
-            mTOMAwareXMLStreamWriter.writeNamespace(prefix, namespaceURI);
-            mTOMAwareXMLStreamWriter.setPrefix(prefix, namespaceURI);
+            xmlWriter.writeNamespace(prefix, namespaceURI);
+            xmlWriter.setPrefix(prefix, namespaceURI);
         }
         if (serializeType) {
-            typePrefix = registerPrefix(mTOMAwareXMLStreamWriter, "http://segv.mathworks.com");
+            typePrefix = registerPrefix(xmlWriter, "http://segv.mathworks.com");
             // An empty prefix means the type namespace is the default namespace, so the type name
             // is written unqualified, as sendResponse rather than prefix:sendResponse.
             if (typePrefix == null || typePrefix.trim().length() <= 0) {
-                writeAttribute("xsi", "http://www.w3.org/2001/XMLSchema-instance", "type", "sendResponse", mTOMAwareXMLStreamWriter);
+                writeAttribute("xsi", "http://www.w3.org/2001/XMLSchema-instance", "type", "sendResponse", xmlWriter);
             } else {
-                writeAttribute("xsi", "http://www.w3.org/2001/XMLSchema-instance", "type", typePrefix + ":sendResponse", mTOMAwareXMLStreamWriter);
+                writeAttribute("xsi", "http://www.w3.org/2001/XMLSchema-instance", "type", typePrefix + ":sendResponse", xmlWriter);
             }
         }
         // The null check comes after the start tag has been written, so the failure leaves a
@@ -124,8 +124,8 @@ public class SendResponse implements ADBBean {
         }
         // The child element is always in no namespace, matching the QName("", "response") that the
         // parser expects.
-        this.localResponse.serialize(new QName("", "response"), oMFactory, mTOMAwareXMLStreamWriter);
-        mTOMAwareXMLStreamWriter.writeEndElement();
+        this.localResponse.serialize(new QName("", "response"), oMFactory, xmlWriter);
+        xmlWriter.writeEndElement();
     }
 
     /**
@@ -255,14 +255,14 @@ public class SendResponse implements ADBBean {
      * is followed by the bean. Attributes are always empty.
      */
     public XMLStreamReader getPullParser(QName qName) throws ADBException {
-        ArrayList arrayList = new ArrayList();
-        java.util.ArrayList arrayList2 = new java.util.ArrayList();
-        arrayList.add(new QName("", "response"));
+        ArrayList elementList = new ArrayList();
+        java.util.ArrayList attributeList = new java.util.ArrayList();
+        elementList.add(new QName("", "response"));
         if (this.localResponse == null) {
             throw new ADBException("response cannot be null!!");
         }
-        arrayList.add(this.localResponse);
-        return new ADBXMLStreamReaderImpl(qName, arrayList.toArray(), arrayList2.toArray());
+        elementList.add(this.localResponse);
+        return new ADBXMLStreamReaderImpl(qName, elementList.toArray(), attributeList.toArray());
     }
 
     static {
@@ -275,20 +275,20 @@ public class SendResponse implements ADBBean {
      * left on the wrapper's end tag.
      */
     public static class Factory {
-        public static SendResponse parse(XMLStreamReader xMLStreamReader) throws Exception {
+        public static SendResponse parse(XMLStreamReader reader) throws Exception {
             java.lang.String defaultPrefix = "";
             SendResponse sendResponse = new SendResponse();
             QName name = null;
             java.lang.String text = null;
             try {
-                while (!xMLStreamReader.isStartElement() && !xMLStreamReader.isEndElement()) {
-                    xMLStreamReader.next();
+                while (!reader.isStartElement() && !reader.isEndElement()) {
+                    reader.next();
                 }
                 // An xsi:type naming a different type hands parsing to ExtensionMapper, which
                 // resolves the type's prefix through the reader's namespace context. A value with
                 // no colon uses the default namespace.
-                if (xMLStreamReader.getAttributeValue("http://www.w3.org/2001/XMLSchema-instance", "type") != null) {
-                    java.lang.String attributeValue = xMLStreamReader.getAttributeValue("http://www.w3.org/2001/XMLSchema-instance", "type");
+                if (reader.getAttributeValue("http://www.w3.org/2001/XMLSchema-instance", "type") != null) {
+                    java.lang.String attributeValue = reader.getAttributeValue("http://www.w3.org/2001/XMLSchema-instance", "type");
                     if (attributeValue != null) {
                         java.lang.String prefix;
                         java.lang.String typePrefix = null;
@@ -305,32 +305,32 @@ public class SendResponse implements ADBBean {
                         // "sendResponse" gives itself.
                         java.lang.String type = attributeValue.substring(attributeValue.indexOf(":") + 1);
                         if (!"sendResponse".equals(type)) {
-                            return (SendResponse) ExtensionMapper.getTypeObject(xMLStreamReader.getNamespaceContext().getNamespaceURI(prefix), type, xMLStreamReader);
+                            return (SendResponse) ExtensionMapper.getTypeObject(reader.getNamespaceContext().getNamespaceURI(prefix), type, reader);
                         }
                     }
                 }
                 Vector vector = new Vector();
                 // Skips past the wrapper's own start tag before looking for children.
-                xMLStreamReader.next();
+                reader.next();
                 while (true) {
-                    if (!xMLStreamReader.isStartElement() && !xMLStreamReader.isEndElement()) {
-                        xMLStreamReader.next();
+                    if (!reader.isStartElement() && !reader.isEndElement()) {
+                        reader.next();
                     } else {
-                        if (xMLStreamReader.isStartElement() && new QName("", "response").equals(xMLStreamReader.getName())) {
-                            sendResponse.setResponse(SendReturn.Factory.parse(xMLStreamReader));
-                            xMLStreamReader.next();
-                            while (!xMLStreamReader.isStartElement() && !xMLStreamReader.isEndElement()) {
-                                xMLStreamReader.next();
+                        if (reader.isStartElement() && new QName("", "response").equals(reader.getName())) {
+                            sendResponse.setResponse(SendReturn.Factory.parse(reader));
+                            reader.next();
+                            while (!reader.isStartElement() && !reader.isEndElement()) {
+                                reader.next();
                             }
                             // Exactly one response child is allowed. A second start tag after it
                             // is rejected, and so is an end tag or any other element in its place,
                             // so an empty wrapper also fails.
-                            if (!xMLStreamReader.isStartElement()) {
+                            if (!reader.isStartElement()) {
                                 return sendResponse;
                             }
-                            throw new ADBException("Unexpected subelement " + xMLStreamReader.getLocalName());
+                            throw new ADBException("Unexpected subelement " + reader.getLocalName());
                         }
-                        throw new ADBException("Unexpected subelement " + xMLStreamReader.getLocalName());
+                        throw new ADBException("Unexpected subelement " + reader.getLocalName());
                     }
                 }
             } catch (XMLStreamException e) {

@@ -50,11 +50,11 @@ public class SendReturn implements ADBBean {
         this.localMessages = arrayOfMWMessage;
     }
 
-    public static boolean isReaderMTOMAware(XMLStreamReader xMLStreamReader) {
+    public static boolean isReaderMTOMAware(XMLStreamReader reader) {
         boolean defaultValue = false;
         boolean aware;
         try {
-            aware = Boolean.TRUE.equals(xMLStreamReader.getProperty("IsDatahandlersAwareParsing"));
+            aware = Boolean.TRUE.equals(reader.getProperty("IsDatahandlersAwareParsing"));
         } catch (IllegalArgumentException e) {
             aware = defaultValue;
         }
@@ -70,53 +70,53 @@ public class SendReturn implements ADBBean {
         final QName qName2 = qName;
         final OMFactory oMFactory2 = oMFactory;
         return new OMSourcedElementImpl(qName, oMFactory, new ADBDataSource(this, qName) {
-            public void serialize(MTOMAwareXMLStreamWriter mTOMAwareXMLStreamWriter) throws XMLStreamException {
-                sendReturn.serialize(qName2, oMFactory2, mTOMAwareXMLStreamWriter);
+            public void serialize(MTOMAwareXMLStreamWriter xmlWriter) throws XMLStreamException {
+                sendReturn.serialize(qName2, oMFactory2, xmlWriter);
             }
         });
     }
 
-    public void serialize(QName qName, OMFactory oMFactory, MTOMAwareXMLStreamWriter mTOMAwareXMLStreamWriter) throws XMLStreamException, ADBException {
-        serialize(qName, oMFactory, mTOMAwareXMLStreamWriter, false);
+    public void serialize(QName qName, OMFactory oMFactory, MTOMAwareXMLStreamWriter xmlWriter) throws XMLStreamException, ADBException {
+        serialize(qName, oMFactory, xmlWriter, false);
     }
 
-    public void serialize(QName qName, OMFactory oMFactory, MTOMAwareXMLStreamWriter mTOMAwareXMLStreamWriter, boolean serializeType) throws XMLStreamException, ADBException {
+    public void serialize(QName qName, OMFactory oMFactory, MTOMAwareXMLStreamWriter xmlWriter, boolean serializeType) throws XMLStreamException, ADBException {
         java.lang.String namespace = null;
         java.lang.String typePrefix = null;
         java.lang.String prefix = qName.getPrefix();
         java.lang.String namespaceURI = qName.getNamespaceURI();
         if (namespaceURI == null || namespaceURI.trim().length() <= 0) {
-            mTOMAwareXMLStreamWriter.writeStartElement(qName.getLocalPart());
-        } else if (mTOMAwareXMLStreamWriter.getPrefix(namespaceURI) != null) {
-            mTOMAwareXMLStreamWriter.writeStartElement(namespaceURI, qName.getLocalPart());
+            xmlWriter.writeStartElement(qName.getLocalPart());
+        } else if (xmlWriter.getPrefix(namespaceURI) != null) {
+            xmlWriter.writeStartElement(namespaceURI, qName.getLocalPart());
         } else {
             if (prefix == null) {
                 prefix = generatePrefix(namespaceURI);
             }
-            mTOMAwareXMLStreamWriter.writeStartElement(prefix, qName.getLocalPart(), namespaceURI);
-            mTOMAwareXMLStreamWriter.writeNamespace(prefix, namespaceURI);
-            mTOMAwareXMLStreamWriter.setPrefix(prefix, namespaceURI);
+            xmlWriter.writeStartElement(prefix, qName.getLocalPart(), namespaceURI);
+            xmlWriter.writeNamespace(prefix, namespaceURI);
+            xmlWriter.setPrefix(prefix, namespaceURI);
         }
         if (serializeType) {
-            typePrefix = registerPrefix(mTOMAwareXMLStreamWriter, "http://segv.mathworks.com");
+            typePrefix = registerPrefix(xmlWriter, "http://segv.mathworks.com");
             if (typePrefix == null || typePrefix.trim().length() <= 0) {
-                writeAttribute("xsi", "http://www.w3.org/2001/XMLSchema-instance", "type", "SendReturn", mTOMAwareXMLStreamWriter);
+                writeAttribute("xsi", "http://www.w3.org/2001/XMLSchema-instance", "type", "SendReturn", xmlWriter);
             } else {
-                writeAttribute("xsi", "http://www.w3.org/2001/XMLSchema-instance", "type", typePrefix + ":SendReturn", mTOMAwareXMLStreamWriter);
+                writeAttribute("xsi", "http://www.w3.org/2001/XMLSchema-instance", "type", typePrefix + ":SendReturn", xmlWriter);
             }
         }
         // The result namespace is fixed at empty, so only the first branch runs and the element is
         // always unqualified.
         java.lang.String resultNamespace = "";
         if (resultNamespace.equals("")) {
-            mTOMAwareXMLStreamWriter.writeStartElement("result");
-        } else if (mTOMAwareXMLStreamWriter.getPrefix(resultNamespace) == null) {
+            xmlWriter.writeStartElement("result");
+        } else if (xmlWriter.getPrefix(resultNamespace) == null) {
             java.lang.String resultPrefix = generatePrefix(resultNamespace);
-            mTOMAwareXMLStreamWriter.writeStartElement(resultPrefix, "result", resultNamespace);
-            mTOMAwareXMLStreamWriter.writeNamespace(resultPrefix, resultNamespace);
-            mTOMAwareXMLStreamWriter.setPrefix(resultPrefix, resultNamespace);
+            xmlWriter.writeStartElement(resultPrefix, "result", resultNamespace);
+            xmlWriter.writeNamespace(resultPrefix, resultNamespace);
+            xmlWriter.setPrefix(resultPrefix, resultNamespace);
         } else {
-            mTOMAwareXMLStreamWriter.writeStartElement(resultNamespace, "result");
+            xmlWriter.writeStartElement(resultNamespace, "result");
         }
         // Integer.MIN_VALUE stands for an unset result, so the one legal int with that value can
         // never be serialized. An int field that was never set defaults to 0 and passes this
@@ -124,15 +124,15 @@ public class SendReturn implements ADBBean {
         if (this.localResult == Integer.MIN_VALUE) {
             throw new ADBException("result cannot be null!!");
         }
-        mTOMAwareXMLStreamWriter.writeCharacters(ConverterUtil.convertToString(this.localResult));
-        mTOMAwareXMLStreamWriter.writeEndElement();
+        xmlWriter.writeCharacters(ConverterUtil.convertToString(this.localResult));
+        xmlWriter.writeEndElement();
         // The result element has already been written and closed when this check fails, which
         // leaves the outer element open.
         if (this.localMessages == null) {
             throw new ADBException("messages cannot be null!!");
         }
-        this.localMessages.serialize(new QName("", "messages"), oMFactory, mTOMAwareXMLStreamWriter);
-        mTOMAwareXMLStreamWriter.writeEndElement();
+        this.localMessages.serialize(new QName("", "messages"), oMFactory, xmlWriter);
+        xmlWriter.writeEndElement();
     }
 
     private void writeAttribute(java.lang.String prefix, java.lang.String namespace, java.lang.String attName, java.lang.String attValue, XMLStreamWriter xMLStreamWriter) throws XMLStreamException {
@@ -247,16 +247,16 @@ public class SendReturn implements ADBBean {
      * order must stay result and then messages to match the schema and the parser.
      */
     public XMLStreamReader getPullParser(QName qName) throws ADBException {
-        ArrayList arrayList = new ArrayList();
-        java.util.ArrayList arrayList2 = new java.util.ArrayList();
-        arrayList.add(new QName("", "result"));
-        arrayList.add(ConverterUtil.convertToString(this.localResult));
-        arrayList.add(new QName("", "messages"));
+        ArrayList elementList = new ArrayList();
+        java.util.ArrayList attributeList = new java.util.ArrayList();
+        elementList.add(new QName("", "result"));
+        elementList.add(ConverterUtil.convertToString(this.localResult));
+        elementList.add(new QName("", "messages"));
         if (this.localMessages == null) {
             throw new ADBException("messages cannot be null!!");
         }
-        arrayList.add(this.localMessages);
-        return new ADBXMLStreamReaderImpl(qName, arrayList.toArray(), arrayList2.toArray());
+        elementList.add(this.localMessages);
+        return new ADBXMLStreamReaderImpl(qName, elementList.toArray(), attributeList.toArray());
     }
 
     /**
@@ -264,17 +264,17 @@ public class SendReturn implements ADBBean {
      * returns with the reader on the enclosing end tag.
      */
     public static class Factory {
-        public static SendReturn parse(XMLStreamReader xMLStreamReader) throws Exception {
+        public static SendReturn parse(XMLStreamReader reader) throws Exception {
             java.lang.String defaultPrefix = "";
             SendReturn sendReturn = new SendReturn();
             QName name = null;
             java.lang.String text = null;
             try {
-                while (!xMLStreamReader.isStartElement() && !xMLStreamReader.isEndElement()) {
-                    xMLStreamReader.next();
+                while (!reader.isStartElement() && !reader.isEndElement()) {
+                    reader.next();
                 }
-                if (xMLStreamReader.getAttributeValue("http://www.w3.org/2001/XMLSchema-instance", "type") != null) {
-                    java.lang.String attributeValue = xMLStreamReader.getAttributeValue("http://www.w3.org/2001/XMLSchema-instance", "type");
+                if (reader.getAttributeValue("http://www.w3.org/2001/XMLSchema-instance", "type") != null) {
+                    java.lang.String attributeValue = reader.getAttributeValue("http://www.w3.org/2001/XMLSchema-instance", "type");
                     if (attributeValue != null) {
                         java.lang.String prefix;
                         java.lang.String typePrefix = null;
@@ -290,40 +290,40 @@ public class SendReturn implements ADBBean {
                         // handed to ExtensionMapper instead of being parsed here.
                         java.lang.String type = attributeValue.substring(attributeValue.indexOf(":") + 1);
                         if (!"SendReturn".equals(type)) {
-                            return (SendReturn) ExtensionMapper.getTypeObject(xMLStreamReader.getNamespaceContext().getNamespaceURI(prefix), type, xMLStreamReader);
+                            return (SendReturn) ExtensionMapper.getTypeObject(reader.getNamespaceContext().getNamespaceURI(prefix), type, reader);
                         }
                     }
                 }
                 Vector vector = new Vector();
-                xMLStreamReader.next();
-                while (!xMLStreamReader.isStartElement() && !xMLStreamReader.isEndElement()) {
-                    xMLStreamReader.next();
+                reader.next();
+                while (!reader.isStartElement() && !reader.isEndElement()) {
+                    reader.next();
                 }
-                if (xMLStreamReader.isStartElement() && new QName("", "result").equals(xMLStreamReader.getName())) {
+                if (reader.isStartElement() && new QName("", "result").equals(reader.getName())) {
                     // getElementText leaves the reader on result's end tag, and the following
                     // next() moves past it. Non-numeric text makes convertToInt throw.
-                    sendReturn.setResult(ConverterUtil.convertToInt(xMLStreamReader.getElementText()));
-                    xMLStreamReader.next();
-                    while (!xMLStreamReader.isStartElement() && !xMLStreamReader.isEndElement()) {
-                        xMLStreamReader.next();
+                    sendReturn.setResult(ConverterUtil.convertToInt(reader.getElementText()));
+                    reader.next();
+                    while (!reader.isStartElement() && !reader.isEndElement()) {
+                        reader.next();
                     }
-                    if (xMLStreamReader.isStartElement() && new QName("", "messages").equals(xMLStreamReader.getName())) {
-                        sendReturn.setMessages(ArrayOfMWMessage.Factory.parse(xMLStreamReader));
-                        xMLStreamReader.next();
-                        while (!xMLStreamReader.isStartElement() && !xMLStreamReader.isEndElement()) {
-                            xMLStreamReader.next();
+                    if (reader.isStartElement() && new QName("", "messages").equals(reader.getName())) {
+                        sendReturn.setMessages(ArrayOfMWMessage.Factory.parse(reader));
+                        reader.next();
+                        while (!reader.isStartElement() && !reader.isEndElement()) {
+                            reader.next();
                         }
                         // Any element after messages is rejected, so extra or repeated children
                         // fail. A missing result or messages element fails with an error naming
                         // whatever element appeared in its place.
-                        if (!xMLStreamReader.isStartElement()) {
+                        if (!reader.isStartElement()) {
                             return sendReturn;
                         }
-                        throw new ADBException("Unexpected subelement " + xMLStreamReader.getLocalName());
+                        throw new ADBException("Unexpected subelement " + reader.getLocalName());
                     }
-                    throw new ADBException("Unexpected subelement " + xMLStreamReader.getLocalName());
+                    throw new ADBException("Unexpected subelement " + reader.getLocalName());
                 }
-                throw new ADBException("Unexpected subelement " + xMLStreamReader.getLocalName());
+                throw new ADBException("Unexpected subelement " + reader.getLocalName());
             } catch (XMLStreamException e) {
                 throw new Exception(e);
             }
