@@ -266,8 +266,7 @@ public class SendResponse implements ADBBean {
     }
 
     static {
-        QName qName = new QName("http://segv.mathworks.com", "sendResponse", "ns1");
-        MY_QNAME = qName;
+        MY_QNAME = new QName("http://segv.mathworks.com", "sendResponse", "ns1");
     }
 
     /**
