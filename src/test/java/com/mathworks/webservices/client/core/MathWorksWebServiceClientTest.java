@@ -51,7 +51,7 @@ public class MathWorksWebServiceClientTest {
         service.close();
     }
 
-    /** Job 1: each method carries locale, clientString, parameters, body, signature and salt as the code sends them. */
+    /** Each method carries locale, clientString, parameters, body, signature and salt as the code sends them. */
     @Test
     public void requestsCarryParametersBodiesAndHeaders() {
         HttpRequest get = client.request(HttpMethodName.GET, "echo").withParameter("name", "a b");
@@ -86,7 +86,7 @@ public class MathWorksWebServiceClientTest {
         assertEquals(Arrays.asList("PUT " + ECHO_QUERY, "<a/>", "text/plain"), Arrays.asList(echo.request, echo.body, echo.contentType));
     }
 
-    /** Job 2: the parsed response carries the response headers; the raw handler gives the bytes. */
+    /** The parsed response carries the response headers; the raw handler gives the bytes. */
     @Test
     public void executeRequestReturnsParsedOrRawResponse() {
         EchoResponse echo = client.echo(client.request(HttpMethodName.GET, "echo"));
@@ -191,7 +191,7 @@ public class MathWorksWebServiceClientTest {
         }
     }
 
-    /** Job 3: each kind of proxy setting sends the request through the proxy; once cleared it goes direct. */
+    /** Each kind of proxy setting sends the request through the proxy; once cleared it goes direct. */
     @Test
     public void proxySettingsSendRequestsThroughTheProxy() throws IOException {
         try (TestProxy open = new TestProxy(null, null); TestProxy guarded = new TestProxy("alice", "secret")) {
