@@ -132,33 +132,33 @@ public class SendResponse implements ADBBean {
      * The caller's prefix is declared only when the namespace is not yet bound. If it is already
      * bound, the existing prefix is used and the prefix argument is ignored.
      */
-    private void writeAttribute(java.lang.String prefix, java.lang.String namespace, java.lang.String attName, java.lang.String attValue, XMLStreamWriter xMLStreamWriter) throws XMLStreamException {
-        if (xMLStreamWriter.getPrefix(namespace) == null) {
-            xMLStreamWriter.writeNamespace(prefix, namespace);
-            xMLStreamWriter.setPrefix(prefix, namespace);
+    private void writeAttribute(java.lang.String prefix, java.lang.String namespace, java.lang.String attName, java.lang.String attValue, XMLStreamWriter xmlWriter) throws XMLStreamException {
+        if (xmlWriter.getPrefix(namespace) == null) {
+            xmlWriter.writeNamespace(prefix, namespace);
+            xmlWriter.setPrefix(prefix, namespace);
         }
-        xMLStreamWriter.writeAttribute(namespace, attName, attValue);
+        xmlWriter.writeAttribute(namespace, attName, attValue);
     }
 
-    private void writeAttribute(java.lang.String namespace, java.lang.String attName, java.lang.String attValue, XMLStreamWriter xMLStreamWriter) throws XMLStreamException {
+    private void writeAttribute(java.lang.String namespace, java.lang.String attName, java.lang.String attValue, XMLStreamWriter xmlWriter) throws XMLStreamException {
         if (namespace.equals("")) {
-            xMLStreamWriter.writeAttribute(attName, attValue);
+            xmlWriter.writeAttribute(attName, attValue);
             return;
         }
-        registerPrefix(xMLStreamWriter, namespace);
-        xMLStreamWriter.writeAttribute(namespace, attName, attValue);
+        registerPrefix(xmlWriter, namespace);
+        xmlWriter.writeAttribute(namespace, attName, attValue);
     }
 
     /**
      * The value is written as prefix:localPart, or as the bare local part when the namespace maps
      * to the empty default prefix.
      */
-    private void writeQNameAttribute(java.lang.String namespace, java.lang.String attName, QName qName, XMLStreamWriter xMLStreamWriter) throws XMLStreamException {
+    private void writeQNameAttribute(java.lang.String namespace, java.lang.String attName, QName qName, XMLStreamWriter xmlWriter) throws XMLStreamException {
         java.lang.String attributeValue;
         java.lang.String namespaceURI = qName.getNamespaceURI();
-        java.lang.String prefix = xMLStreamWriter.getPrefix(namespaceURI);
+        java.lang.String prefix = xmlWriter.getPrefix(namespaceURI);
         if (prefix == null) {
-            prefix = registerPrefix(xMLStreamWriter, namespaceURI);
+            prefix = registerPrefix(xmlWriter, namespaceURI);
         }
         if (prefix.trim().length() > 0) {
             StringBuffer buffer = new StringBuffer();
@@ -170,37 +170,37 @@ public class SendResponse implements ADBBean {
             attributeValue = qName.getLocalPart();
         }
         if (namespace.equals("")) {
-            xMLStreamWriter.writeAttribute(attName, attributeValue);
+            xmlWriter.writeAttribute(attName, attributeValue);
             return;
         }
-        registerPrefix(xMLStreamWriter, namespace);
-        xMLStreamWriter.writeAttribute(namespace, attName, attributeValue);
+        registerPrefix(xmlWriter, namespace);
+        xmlWriter.writeAttribute(namespace, attName, attributeValue);
     }
 
-    private void writeQName(QName qName, XMLStreamWriter xMLStreamWriter) throws XMLStreamException {
+    private void writeQName(QName qName, XMLStreamWriter xmlWriter) throws XMLStreamException {
         java.lang.String namespaceURI = qName.getNamespaceURI();
         if (namespaceURI != null) {
-            java.lang.String prefix = xMLStreamWriter.getPrefix(namespaceURI);
+            java.lang.String prefix = xmlWriter.getPrefix(namespaceURI);
             if (prefix == null) {
                 prefix = generatePrefix(namespaceURI);
-                xMLStreamWriter.writeNamespace(prefix, namespaceURI);
-                xMLStreamWriter.setPrefix(prefix, namespaceURI);
+                xmlWriter.writeNamespace(prefix, namespaceURI);
+                xmlWriter.setPrefix(prefix, namespaceURI);
             }
             if (prefix.trim().length() > 0) {
-                xMLStreamWriter.writeCharacters(prefix + ":" + ConverterUtil.convertToString(qName));
+                xmlWriter.writeCharacters(prefix + ":" + ConverterUtil.convertToString(qName));
             } else {
-                xMLStreamWriter.writeCharacters(ConverterUtil.convertToString(qName));
+                xmlWriter.writeCharacters(ConverterUtil.convertToString(qName));
             }
             return;
         }
-        xMLStreamWriter.writeCharacters(ConverterUtil.convertToString(qName));
+        xmlWriter.writeCharacters(ConverterUtil.convertToString(qName));
     }
 
     /**
      * QNames are joined with single spaces into one text node. A null array writes nothing, and an
      * empty array writes an empty text node.
      */
-    private void writeQNames(QName[] qNameArr, XMLStreamWriter xMLStreamWriter) throws XMLStreamException {
+    private void writeQNames(QName[] qNameArr, XMLStreamWriter xmlWriter) throws XMLStreamException {
         if (qNameArr != null) {
             StringBuffer stringBuffer = new StringBuffer();
             java.lang.String namespace = null;
@@ -211,13 +211,13 @@ public class SendResponse implements ADBBean {
                 }
                 namespaceURI = qNameArr[i].getNamespaceURI();
                 if (namespaceURI != null) {
-                    java.lang.String prefix = xMLStreamWriter.getPrefix(namespaceURI);
+                    java.lang.String prefix = xmlWriter.getPrefix(namespaceURI);
                     // Unlike writeQName, an empty bound prefix is also replaced here, so every
                     // name that has a namespace comes out prefixed.
                     if (prefix == null || prefix.length() == 0) {
                         prefix = generatePrefix(namespaceURI);
-                        xMLStreamWriter.writeNamespace(prefix, namespaceURI);
-                        xMLStreamWriter.setPrefix(prefix, namespaceURI);
+                        xmlWriter.writeNamespace(prefix, namespaceURI);
+                        xmlWriter.setPrefix(prefix, namespaceURI);
                     }
                     if (prefix.trim().length() > 0) {
                         stringBuffer.append(prefix).append(":").append(ConverterUtil.convertToString(qNameArr[i]));
@@ -228,7 +228,7 @@ public class SendResponse implements ADBBean {
                     stringBuffer.append(ConverterUtil.convertToString(qNameArr[i]));
                 }
             }
-            xMLStreamWriter.writeCharacters(stringBuffer.toString());
+            xmlWriter.writeCharacters(stringBuffer.toString());
         }
     }
 
@@ -237,15 +237,15 @@ public class SendResponse implements ADBBean {
      * new prefixes until it finds one not bound to some other namespace in the current context, so
      * the new declaration does not shadow an outer one.
      */
-    private java.lang.String registerPrefix(XMLStreamWriter xMLStreamWriter, java.lang.String namespace) throws XMLStreamException {
-        java.lang.String prefix = xMLStreamWriter.getPrefix(namespace);
+    private java.lang.String registerPrefix(XMLStreamWriter xmlWriter, java.lang.String namespace) throws XMLStreamException {
+        java.lang.String prefix = xmlWriter.getPrefix(namespace);
         if (prefix == null) {
             prefix = generatePrefix(namespace);
-            while (xMLStreamWriter.getNamespaceContext().getNamespaceURI(prefix) != null) {
+            while (xmlWriter.getNamespaceContext().getNamespaceURI(prefix) != null) {
                 prefix = BeanUtil.getUniquePrefix();
             }
-            xMLStreamWriter.writeNamespace(prefix, namespace);
-            xMLStreamWriter.setPrefix(prefix, namespace);
+            xmlWriter.writeNamespace(prefix, namespace);
+            xmlWriter.setPrefix(prefix, namespace);
         }
         return prefix;
     }

@@ -135,29 +135,29 @@ public class SendReturn implements ADBBean {
         xmlWriter.writeEndElement();
     }
 
-    private void writeAttribute(java.lang.String prefix, java.lang.String namespace, java.lang.String attName, java.lang.String attValue, XMLStreamWriter xMLStreamWriter) throws XMLStreamException {
-        if (xMLStreamWriter.getPrefix(namespace) == null) {
-            xMLStreamWriter.writeNamespace(prefix, namespace);
-            xMLStreamWriter.setPrefix(prefix, namespace);
+    private void writeAttribute(java.lang.String prefix, java.lang.String namespace, java.lang.String attName, java.lang.String attValue, XMLStreamWriter xmlWriter) throws XMLStreamException {
+        if (xmlWriter.getPrefix(namespace) == null) {
+            xmlWriter.writeNamespace(prefix, namespace);
+            xmlWriter.setPrefix(prefix, namespace);
         }
-        xMLStreamWriter.writeAttribute(namespace, attName, attValue);
+        xmlWriter.writeAttribute(namespace, attName, attValue);
     }
 
-    private void writeAttribute(java.lang.String namespace, java.lang.String attName, java.lang.String attValue, XMLStreamWriter xMLStreamWriter) throws XMLStreamException {
+    private void writeAttribute(java.lang.String namespace, java.lang.String attName, java.lang.String attValue, XMLStreamWriter xmlWriter) throws XMLStreamException {
         if (namespace.equals("")) {
-            xMLStreamWriter.writeAttribute(attName, attValue);
+            xmlWriter.writeAttribute(attName, attValue);
             return;
         }
-        registerPrefix(xMLStreamWriter, namespace);
-        xMLStreamWriter.writeAttribute(namespace, attName, attValue);
+        registerPrefix(xmlWriter, namespace);
+        xmlWriter.writeAttribute(namespace, attName, attValue);
     }
 
-    private void writeQNameAttribute(java.lang.String namespace, java.lang.String attName, QName qName, XMLStreamWriter xMLStreamWriter) throws XMLStreamException {
+    private void writeQNameAttribute(java.lang.String namespace, java.lang.String attName, QName qName, XMLStreamWriter xmlWriter) throws XMLStreamException {
         java.lang.String attributeValue;
         java.lang.String namespaceURI = qName.getNamespaceURI();
-        java.lang.String prefix = xMLStreamWriter.getPrefix(namespaceURI);
+        java.lang.String prefix = xmlWriter.getPrefix(namespaceURI);
         if (prefix == null) {
-            prefix = registerPrefix(xMLStreamWriter, namespaceURI);
+            prefix = registerPrefix(xmlWriter, namespaceURI);
         }
         if (prefix.trim().length() > 0) {
             StringBuffer buffer = new StringBuffer();
@@ -169,33 +169,33 @@ public class SendReturn implements ADBBean {
             attributeValue = qName.getLocalPart();
         }
         if (namespace.equals("")) {
-            xMLStreamWriter.writeAttribute(attName, attributeValue);
+            xmlWriter.writeAttribute(attName, attributeValue);
             return;
         }
-        registerPrefix(xMLStreamWriter, namespace);
-        xMLStreamWriter.writeAttribute(namespace, attName, attributeValue);
+        registerPrefix(xmlWriter, namespace);
+        xmlWriter.writeAttribute(namespace, attName, attributeValue);
     }
 
-    private void writeQName(QName qName, XMLStreamWriter xMLStreamWriter) throws XMLStreamException {
+    private void writeQName(QName qName, XMLStreamWriter xmlWriter) throws XMLStreamException {
         java.lang.String namespaceURI = qName.getNamespaceURI();
         if (namespaceURI != null) {
-            java.lang.String prefix = xMLStreamWriter.getPrefix(namespaceURI);
+            java.lang.String prefix = xmlWriter.getPrefix(namespaceURI);
             if (prefix == null) {
                 prefix = generatePrefix(namespaceURI);
-                xMLStreamWriter.writeNamespace(prefix, namespaceURI);
-                xMLStreamWriter.setPrefix(prefix, namespaceURI);
+                xmlWriter.writeNamespace(prefix, namespaceURI);
+                xmlWriter.setPrefix(prefix, namespaceURI);
             }
             if (prefix.trim().length() > 0) {
-                xMLStreamWriter.writeCharacters(prefix + ":" + ConverterUtil.convertToString(qName));
+                xmlWriter.writeCharacters(prefix + ":" + ConverterUtil.convertToString(qName));
             } else {
-                xMLStreamWriter.writeCharacters(ConverterUtil.convertToString(qName));
+                xmlWriter.writeCharacters(ConverterUtil.convertToString(qName));
             }
             return;
         }
-        xMLStreamWriter.writeCharacters(ConverterUtil.convertToString(qName));
+        xmlWriter.writeCharacters(ConverterUtil.convertToString(qName));
     }
 
-    private void writeQNames(QName[] qNameArr, XMLStreamWriter xMLStreamWriter) throws XMLStreamException {
+    private void writeQNames(QName[] qNameArr, XMLStreamWriter xmlWriter) throws XMLStreamException {
         if (qNameArr != null) {
             StringBuffer stringBuffer = new StringBuffer();
             java.lang.String namespace = null;
@@ -206,11 +206,11 @@ public class SendReturn implements ADBBean {
                 }
                 namespaceURI = qNameArr[i].getNamespaceURI();
                 if (namespaceURI != null) {
-                    java.lang.String prefix = xMLStreamWriter.getPrefix(namespaceURI);
+                    java.lang.String prefix = xmlWriter.getPrefix(namespaceURI);
                     if (prefix == null || prefix.length() == 0) {
                         prefix = generatePrefix(namespaceURI);
-                        xMLStreamWriter.writeNamespace(prefix, namespaceURI);
-                        xMLStreamWriter.setPrefix(prefix, namespaceURI);
+                        xmlWriter.writeNamespace(prefix, namespaceURI);
+                        xmlWriter.setPrefix(prefix, namespaceURI);
                     }
                     if (prefix.trim().length() > 0) {
                         stringBuffer.append(prefix).append(":").append(ConverterUtil.convertToString(qNameArr[i]));
@@ -221,7 +221,7 @@ public class SendReturn implements ADBBean {
                     stringBuffer.append(ConverterUtil.convertToString(qNameArr[i]));
                 }
             }
-            xMLStreamWriter.writeCharacters(stringBuffer.toString());
+            xmlWriter.writeCharacters(stringBuffer.toString());
         }
     }
 
@@ -229,15 +229,15 @@ public class SendReturn implements ADBBean {
      * Same rule as in SendResponse: an existing binding is reused, and otherwise a prefix not yet
      * bound in the current context is declared.
      */
-    private java.lang.String registerPrefix(XMLStreamWriter xMLStreamWriter, java.lang.String namespace) throws XMLStreamException {
-        java.lang.String prefix = xMLStreamWriter.getPrefix(namespace);
+    private java.lang.String registerPrefix(XMLStreamWriter xmlWriter, java.lang.String namespace) throws XMLStreamException {
+        java.lang.String prefix = xmlWriter.getPrefix(namespace);
         if (prefix == null) {
             prefix = generatePrefix(namespace);
-            while (xMLStreamWriter.getNamespaceContext().getNamespaceURI(prefix) != null) {
+            while (xmlWriter.getNamespaceContext().getNamespaceURI(prefix) != null) {
                 prefix = BeanUtil.getUniquePrefix();
             }
-            xMLStreamWriter.writeNamespace(prefix, namespace);
-            xMLStreamWriter.setPrefix(prefix, namespace);
+            xmlWriter.writeNamespace(prefix, namespace);
+            xmlWriter.setPrefix(prefix, namespace);
         }
         return prefix;
     }
