@@ -12,7 +12,7 @@ public interface WizardNavigationPanelBuilder<T extends WizardNavigationPanelBui
     T addRightAnchoredButtons(AbstractButton... abstractButtons);
 
     /**
-     * showSeparator controls whether a separator line is drawn with the buttons.
+     * showImage controls whether the footer image is shown beside the buttons.
      */
-    JPanel buildNavigationPanel(boolean showSeparator);
+    JPanel buildNavigationPanel(boolean showImage);
 }
